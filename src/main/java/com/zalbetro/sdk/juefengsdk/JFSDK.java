@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,6 +28,7 @@ import com.zalbetro.sdk.juefengsdk.ui.widget.ExitGameDialog;
 import com.zalbetro.sdk.juefengsdk.ui.widget.FloatWidget;
 import com.zalbetro.sdk.juefengsdk.ui.widget.GameAssistManager;
 import com.zalbetro.sdk.juefengsdk.ui.widget.LoginRegisterDialog;
+import com.zalbetro.sdk.juefengsdk.ui.widget.PopView;
 
 import java.util.Map;
 
@@ -196,8 +198,17 @@ public class JFSDK {
         }
     }
 
+    /**
+     * 有保存的账号且开启自动登录时自动登录，否则显示登录注册界面
+     *
+     * @param context Activity
+     */
     public void autoLogin(Activity context) {
-        doLogin(context);
+        if (!TextUtils.isEmpty(UserSettings.getUserAccount()) && UserSettings.isAutomaticLogin()) {
+            new PopView(context);
+        } else {
+            doLogin(context);
+        }
     }
 
     /**

@@ -186,8 +186,8 @@ public class DialogUtils {
             public void onClick(View v) {
                 // Continues without the permission and reports init success. The second argument
                 // is true only when an account is saved and automatic login is on.
-                JFSDK.mSdkInitInterface.onInitFinished();
-                JFSDKService.sdkCallback.onInitSuccess("初始化成功", TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin());
+                JFSDK.mSdkInitInterface.onComplete();
+                JFSDKService.eventListener.onInitSuccess("初始化成功", TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin());
                 activity.finish();
             }
         });
@@ -386,6 +386,16 @@ public class DialogUtils {
         }
     }
 
+    /**
+     * 关闭 JFSDK 持有的登录注册对话框。
+     */
+    public static void dismissLoginDialog(Activity activity) {
+        LoginRegisterDialog dialog = JFSDK.getInstance().getLoginRegisterDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     private static boolean isLoginRegisterDialog(Object action) {
         return action instanceof LoginRegisterDialog;
     }
@@ -542,8 +552,8 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                JFSDK.mSdkInitInterface.onInitFinished();
-                JFSDKService.sdkCallback.onInitSuccess("初始化成功", TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin());
+                JFSDK.mSdkInitInterface.onComplete();
+                JFSDKService.eventListener.onInitSuccess("初始化成功", TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin());
                 activity.finish();
             }
         });

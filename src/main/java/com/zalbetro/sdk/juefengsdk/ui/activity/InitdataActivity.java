@@ -113,8 +113,8 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
             {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        JFSDK.mSdkInitInterface.onInitSuccess();
-                        JFSDKService.initCallback.onInitSuccess(initBean.getMsg(), (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
+                        JFSDK.mSdkInitInterface.onComplete();
+                        JFSDKService.eventListener.onInitSuccess(initBean.getMsg(), (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
                         InitdataActivity.this.finish();
                     }
                 }, 2000);
@@ -127,8 +127,8 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    JFSDK.mSdkInitInterface.onInitSuccess();
-                    JFSDKService.initCallback.onInitSuccess(initBean.getMsg(), (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
+                    JFSDK.mSdkInitInterface.onComplete();
+                    JFSDKService.eventListener.onInitSuccess(initBean.getMsg(), (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
                     InitdataActivity.this.finish();
                 }
             }, 2000);
@@ -185,7 +185,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             Log.e("JFSDK", "=====");
-            JFSDKService.initCallback.onInitFaild(mInitBean.getMsg());
+            JFSDKService.eventListener.onInitFaild(mInitBean.getMsg());
             ToastUtils.showToast("初始化失败");
         }
     }
@@ -324,8 +324,8 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 100) {
 
             if (DeviceUtils.isOpPermitted(this)) {
-                JFSDK.mSdkInitInterface.onInitSuccess();
-                JFSDKService.initCallback.onInitSuccess("初始化成功", (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
+                JFSDK.mSdkInitInterface.onComplete();
+                JFSDKService.eventListener.onInitSuccess("初始化成功", (TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin()));
                 finish();
             } else {
                 DialogUtils.showJurisdictionDialog(this);
@@ -392,7 +392,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void showErrorMessage(Integer errorCode, String reason) {
 
-        JFSDKService.initCallback.onInitFaild(reason);
+        JFSDKService.eventListener.onInitFaild(reason);
         Log.e("JFSDK", errorCode + reason);
         if (errorCode == 444) {
             DialogUtils.showInternetError(InitdataActivity.this);

@@ -153,7 +153,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         if (mInviteFrieng!=null && v.getId()==mInviteFrieng.getId()){
-            new InviteDownloadDialog(this, "", android.os.Process.myTid()).showDialog(false);
+            new InviteDownloadDialog(this, UserSettings.getAppDownloadUrl(), android.os.Process.myTid()).showDialog(false);
         }else if (mPtbOut!=null && v.getId()==mPtbOut.getId()){
             // Tapping the tab already selected does nothing. Switching clears rows, resets the
             // page and footer, then reloads page 1.

@@ -110,7 +110,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     String resultStatus = alipayResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        JFSDKService.callbackListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
+                        JFSDKService.eventListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
                         DialogUtils.showPaySuccess(PayActivity.this, getIntent().getStringExtra("money"), mOrderId);
                     } else {
                         // “8000”表示支付结果确认中
@@ -118,7 +118,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             ToastUtils.showToast("支付结果确认中", PayActivity.this);
                         } else {
                             // 其他值视为支付失败
-                            JFSDKService.callbackListener.onPayFaildCallback(new PayFaildInfo(resultStatus, alipayResult.getResultMessage()));
+                            JFSDKService.eventListener.onPayFaildCallback(new PayFaildInfo(resultStatus, alipayResult.getResultMessage()));
                             DialogUtils.showPayFailed(PayActivity.this, "支付失败", "支付未成功，请返回游戏重新下单");
                         }
                     }
@@ -274,10 +274,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     private void refreshCompleteOrderDjq(SyncGameInfoBean bean) {//抵扣完成回调
         if (TextUtils.equals("1", bean.getCode())) {
-            JFSDKService.callbackListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
+            JFSDKService.eventListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
             DialogUtils.showPaySuccess(this, getIntent().getStringExtra("money"), mOrderId);
         } else {
-            JFSDKService.callbackListener.onPayFaildCallback(new PayFaildInfo(bean.getCode(), bean.getMsg()));
+            JFSDKService.eventListener.onPayFaildCallback(new PayFaildInfo(bean.getCode(), bean.getMsg()));
             DialogUtils.showPayFailed(this, "支付失败", "支付未成功，请返回游戏重新下单");
             ToastUtils.showToast(bean.getMsg());
         }
@@ -285,10 +285,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     private void refreshCompleteOrderPtb(SmsCaptchaBean bean) {
         if (TextUtils.equals("1", bean.getCode())) {
-            JFSDKService.callbackListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
+            JFSDKService.eventListener.onPaySuccessCallback(new PaySuccessInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
             DialogUtils.showPaySuccess(this, getIntent().getStringExtra("money"), mOrderId);
         } else {
-            JFSDKService.callbackListener.onPayFaildCallback(new PayFaildInfo(bean.getCode(), bean.getMsg()));
+            JFSDKService.eventListener.onPayFaildCallback(new PayFaildInfo(bean.getCode(), bean.getMsg()));
             DialogUtils.showPayFailed(this, "支付失败", "支付未成功，请返回游戏重新下单");
             ToastUtils.showToast(bean.getMsg());
         }
@@ -306,7 +306,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mOrderId = mOrderInfoBean.getData().getOrderId();
         this.mOrderInfoBean = mOrderInfoBean;
 
-        JFSDKService.callbackListener.onCreatedOrder(new CreatOrderInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
+        JFSDKService.eventListener.onCreatedOrder(new CreatOrderInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
         if (totalMoney == 0) {//用平台币或代金券支付
             if (mDjqPosition != -1) {
                 HttpServiceProxy.create().completeOrderDjq(this, "finance/completeOrderDjq", UserSettings.getSession(), mOrderId, totalMoney + "", mData.getCouponList().get(mDjqPosition).getCouponMoney(),  System.currentTimeMillis()+"");
@@ -495,7 +495,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             mSdkZfbChoose.setImageResource(ResourceIds.getDrawableId(this, "jfsdk_no_choose"));
             mSdkDjqLayout.setVisibility(View.VISIBLE);
         } else if (mSdkClosePayActivity != null && view.getId() == mSdkClosePayActivity.getId()) { //点击关闭按钮
-            JFSDKService.callbackListener.onPayFaildCallback(new PayFaildInfo("300", "放弃支付"));
+            JFSDKService.eventListener.onPayFaildCallback(new PayFaildInfo("300", "放弃支付"));
             finish();
         } else if (mSdkCloseDjq != null && view.getId() == mSdkCloseDjq.getId()) { //关闭代金券listview
             mRelativeLayout.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//监听返回键
-            JFSDKService.callbackListener.onPayFaildCallback(new PayFaildInfo("300", "放弃支付"));
+            JFSDKService.eventListener.onPayFaildCallback(new PayFaildInfo("300", "放弃支付"));
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -72,7 +72,7 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The callback gets the chosen small account's id, name and token, plus the main
                 // account's birthday. The proof flag is true only when getIsProve() is "1".
-                JFSDKService.b.onLoginSuccess(
+                JFSDKService.eventListener.onLoginSuccess(
                         new LogincallBack(
                                 mData.getSmallAccounts().get(position).getSmallAccountId(),
                                 mData.getSmallAccounts().get(position).getSmallAccountName(),

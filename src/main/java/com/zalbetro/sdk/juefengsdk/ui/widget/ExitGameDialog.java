@@ -51,14 +51,14 @@ public class ExitGameDialog extends Dialog {
             public void onClick(View v) {
                 Intent fw = new Intent(activity, JFSDKService.class);
                 activity.stopService(fw);
-                JFSDKService.callbackListener.onExit("请关闭游戏");
+                JFSDKService.eventListener.onExit("请关闭游戏");
             }
         });
 
         playLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JFSDKService.callbackListener.onCancleExit("取消退出");
+                JFSDKService.eventListener.onCancleExit("取消退出");
                 dismiss();
             }
         });

@@ -97,8 +97,8 @@ public class FloatWidget {
                 // and notifies the SDK listener.
                 hideFloat();
                 UserSettings.clearSession();
-                JFSDKService.isLogin = false;
-                JFSDKService.sdkListener.onLogoutLogin();
+                JFSDKService.loginSuccess = false;
+                JFSDKService.eventListener.onLogoutLogin();
             } else if (v.getId() == mFloatItemService2.getId()) {
                 hideFloat();
                 // 跳转H5客服中心

@@ -301,7 +301,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 			}
 			UserSettings.setIsProve(bean.getData().getIsProve());
 			UserSettings.setAutomaticLogin(true);
-			JFSDKService.isLoggedIn = true;
+			JFSDKService.loginSuccess = true;
 			IntentUtils.startActivityWithExtra(activity, SmallNumberActivity.class, "loginBean", bean.getData());
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -310,7 +310,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 				}
 			}, 1500);
 		} else {
-			JFSDKService.loginListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
+			JFSDKService.eventListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
 			ToastUtils.showToast(bean.getMsg());
 		}
 	}
@@ -322,7 +322,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 			UserSettings.setUserAccount(registerPhone);
 			UserSettings.setLoginPassword(registerPasswordText);
 			UserSettings.setMobile(registerPhone);
-			JFSDKService.isLoggedIn = true;
+			JFSDKService.loginSuccess = true;
 			IntentUtils.startActivityWithExtra(activity, SmallNumberActivity.class, "loginBean", bean.getData());
 			new Handler().postDelayed(new Runnable() {
 				@Override
@@ -331,7 +331,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 				}
 			}, 1500);
 		} else {
-			JFSDKService.loginListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
+			JFSDKService.eventListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
 		}
 	}
 
@@ -342,12 +342,12 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 			UserSettings.setUserAccount(bean.getData().getUserName());
 			UserSettings.setLoginPassword(registerPassword);
 			UserSettings.setMobile("");
-			JFSDKService.isLoggedIn = true;
+			JFSDKService.loginSuccess = true;
 			IntentUtils.startActivityWithExtra(activity, SmallNumberActivity.class, "loginBean", bean.getData());
 			DialogUtils.dismissLoginDialog(activity);
 			dismiss();
 		} else {
-			JFSDKService.loginListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
+			JFSDKService.eventListener.onLoginFailed(new LoginErrorMsg(Integer.parseInt(bean.getCode()), bean.getMsg()));
 		}
 	}
 
