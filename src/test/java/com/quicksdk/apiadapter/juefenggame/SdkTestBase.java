@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quicksdk.QuickSDK;
@@ -17,6 +18,8 @@ import com.quicksdk.entity.UserInfo;
 import com.zalbetro.sdk.juefengsdk.JFSDK;
 import com.zalbetro.sdk.juefengsdk.JFSDKService;
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
+import com.zalbetro.sdk.juefengsdk.ui.activity.SmallNumberActivity;
+import com.zalbetro.sdk.juefengsdk.ui.widget.LoginRegisterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +139,33 @@ public abstract class SdkTestBase {
         SdkAdapter.getInstance().init(game);
         openStarted(com.zalbetro.sdk.juefengsdk.ui.activity.InitdataActivity.class);
         waitForEvent("init success");
+    }
+
+    /**
+     * Logs the account in as a player does: the login dialog, then the first small account.
+     * Returns the small-account screen (already finished).
+     */
+    protected SmallNumberActivity loginAs(SdkServer.Account account) throws Exception {
+        UserAdapter.getInstance().login(game);
+        final LoginRegisterDialog dialog = JFSDK.getInstance().getLoginRegisterDialog();
+        View root = dialog.getWindow().getDecorView();
+        type(root, "sdk_et_user_account", account.name);
+        type(root, "sdk_et_login_password", account.pwd);
+        click(root, "sdk_tv_login_commit");
+        waitFor("small-account screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(application).peekNextStartedActivity() != null;
+            }
+        });
+        SmallNumberActivity small = openStarted(SmallNumberActivity.class);
+        ListView list = (ListView) find(small.getWindow().getDecorView(), "sdk_small_list");
+        shadowOf(list).performItemClick(0);
+        waitFor("login reported", new Callable<Boolean>() {
+            public Boolean call() {
+                return UserAdapter.getInstance().getUserInfo(game) != null;
+            }
+        });
+        return small;
     }
 
     protected View find(View root, String idName) {
