@@ -6,7 +6,6 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
-import com.zalbetro.sdk.juefengsdk.base.utils.UserSettings;
 import com.zalbetro.sdk.juefengsdk.ui.base.BaseActivity;
 import com.zalbetro.sdk.juefengsdk.ui.widget.XWebView;
 
@@ -33,15 +32,10 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initComponent() {
         String url = getIntent().getStringExtra("URL");
-        if (url != null) {
-            // 页面地址以 "?" 结尾，这里补上当前登录的 token 和关闭标志
-            url += "token=" + UserSettings.getSession();
-            if (getIntent().getStringExtra("closeTag") != null) {
-                url += "&closeTag=" + getIntent().getStringExtra("closeTag");
-            }
-        } else if (getIntent().getStringExtra("LUNTAN") != null) {
+        if (url == null) {
             url = getIntent().getStringExtra("LUNTAN");
-        } else {
+        }
+        if (url == null) {
             url = getIntent().getStringExtra("wxUrl");
         }
         mWebView.loadUrl(url);
