@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zalbetro.sdk.juefengsdk.JFSDK;
 import com.zalbetro.sdk.juefengsdk.JFSDKService;
+import com.zalbetro.sdk.juefengsdk.base.constant.SDKParamKey;
 import com.zalbetro.sdk.juefengsdk.base.utils.UserSettings;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.IUserAdapter;
@@ -13,6 +14,8 @@ import com.quicksdk.entity.UserInfo;
 import com.quicksdk.ex.ExCollector;
 import com.quicksdk.ex.ExNode;
 
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Keeps the user reported by loginSuccessed until logoutSuccessed, so getUserInfo is null while
@@ -66,11 +69,22 @@ public class UserAdapter implements IUserAdapter {
 		return userInfo;
 	}
 
+	/**
+	 * Experience and attach are not in GameRoleInfo, so SyncGameData sends "0" for them. The type
+	 * (1 for a new role, 0 otherwise) only reaches JFSDK's log.
+	 */
 	@Override
 	public void setGameRoleInfo(Activity activity, GameRoleInfo roleInfo, boolean isCreateRole) {
 		Log.d(TAG, "setGameRoleInfo");
 		try {
 			CheckGameRoleInfo.setGameRoleInfo(roleInfo);
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(SDKParamKey.LEVEL, roleInfo.getGameUserLevel());
+			map.put(SDKParamKey.ROLEID, roleInfo.getGameRoleID());
+			map.put(SDKParamKey.ROLENAME, roleInfo.getGameRoleName());
+			map.put(SDKParamKey.SERVERID, roleInfo.getServerID());
+			map.put(SDKParamKey.SERVERNAME, roleInfo.getServerName());
+			JFSDK.getInstance().syncInfo(map, isCreateRole ? 1 : 0);
 		} catch (Exception e) {
 			ExCollector.reportError(e, ExNode.LOGIN);
 		}
