@@ -101,6 +101,7 @@ public abstract class SdkTestBase {
         JFSDK.getInstance().removeFloatView();
         JFSDK.getInstance().setLoginRegisterDialog(null);
         JFSDKService.loginSuccess = false;
+        UserAdapter.getInstance().logoutSuccessed();
         server.stop();
     }
 
