@@ -37,8 +37,12 @@ public class DownloadHelper {
         return INSTANCE;
     }
 
+    /**
+     * 只通知最新打开的初始化界面：之前的界面（如初始化失败后再次初始化）不再收到进度
+     */
     public void addListener(DownloadListener listener) {
         if (listener != null && !listeners.contains(listener)) {
+            listeners.clear();
             listeners.add(listener);
         }
     }
