@@ -69,16 +69,22 @@ public class InviteDownloadDialog implements View.OnClickListener
     return speedUnit + (Integer.parseInt(totalSize) >= 1048576 ? decimalFormat.format(Integer.parseInt(totalSize) / 1048576.0F) + "MB" : decimalFormat.format(Integer.parseInt(totalSize) / 1024.0F) + "KB");
   }
 
-  private void updateProgress(int percent, int cur_percent, long total, String status) {
-    progressBar.setMax((int) total);
-    progressView.setText(text);
-    String speed = DownloadHelper.getInstance().formatSpeed(percent - cur_percent);
-    speedView.setText(speed);
-    if ("completed".equals(status)) {
-      progressBar.setProgress((int)cur_percent);
-    } else {
-      progressBar.setProgress((int)cur_percent);
-    }
+  private void updateProgress(final int percent, final int cur_percent, final long total, final String status) {
+    // 下载线程调用，界面交给主线程的 handler 更新
+    handler.post(new Runnable() {
+      @Override
+      public void run() {
+        progressBar.setMax((int) total);
+        progressView.setText(text);
+        String speed = DownloadHelper.getInstance().formatSpeed(percent - cur_percent);
+        speedView.setText(speed);
+        if ("completed".equals(status)) {
+          progressBar.setProgress((int)cur_percent);
+        } else {
+          progressBar.setProgress((int)cur_percent);
+        }
+      }
+    });
   }
 
   private void writeStream(String path, InputStream in, long total) { 
