@@ -12,10 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.text.DecimalFormat;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 游戏更新包下载：状态 0 未下载，1 等待，2 下载中，3 暂停，4 完成（安装），5 失败。
@@ -28,7 +26,7 @@ public class DownloadHelper {
      * 按 appId 保存的下载任务
      */
     public Map<String, DownloadInfo> downloads = new ConcurrentHashMap<>();
-    private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile DownloadListener listener;
 
     private DownloadHelper() {
     }
@@ -41,9 +39,8 @@ public class DownloadHelper {
      * 只通知最新打开的初始化界面：之前的界面（如初始化失败后再次初始化）不再收到进度
      */
     public void addListener(DownloadListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.clear();
-            listeners.add(listener);
+        if (listener != null) {
+            this.listener = listener;
         }
     }
 
@@ -126,12 +123,14 @@ public class DownloadHelper {
         copy.filePath = info.filePath;
         copy.currentPosition = info.currentPosition;
         copy.currentState = info.currentState;
-        for (DownloadListener listener : listeners) {
-            if (progress) {
-                listener.onDownloadProgressChanged(copy);
-            } else {
-                listener.onDownloadStateChanged(copy);
-            }
+        DownloadListener current = listener;
+        if (current == null) {
+            return;
+        }
+        if (progress) {
+            current.onDownloadProgressChanged(copy);
+        } else {
+            current.onDownloadStateChanged(copy);
         }
     }
 
