@@ -54,6 +54,7 @@ public class UserAdapter implements IUserAdapter {
 		Log.d(TAG, "logout");
 		try {
 			UserSettings.clearSession();
+			UserSettings.setAutomaticLogin(false);
 			JFSDKService.loginSuccess = false;
 			JFSDK.getInstance().removeFloatView();
 			JFSDKService.eventListener.onLogoutLogin();

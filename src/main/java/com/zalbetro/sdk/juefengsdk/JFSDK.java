@@ -217,6 +217,7 @@ public class JFSDK {
      * @param context Activity
      */
     public void switchAccount(Activity context) {
+        UserSettings.setAutomaticLogin(false);
         // This call has no null check and no network or login check.
         JFSDKService.eventListener.onGameSwitchAccount();
         Log.d(TAG, "switchAccount() called with: context = [" + context + "]");

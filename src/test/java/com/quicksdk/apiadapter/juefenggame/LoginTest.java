@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,19 +193,22 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void logoutFromTheFloatAndTheAdapterAndSwitchAccountTellTheGame() throws Exception {
+    public void logoutFromTheFloatAndTheAdapterAndSwitchAccountTellTheGameAndTheNextLoginAsks() throws Exception {
         loginAs(acc);
         ActivityAdapter.getInstance().onResume(game);
         floatItem("jf_sdk_float_item_gift_lay").performClick();
         assertLoggedOut(1);
         assertNull(floatItem("jf_sdk_float_item_gift_lay"));
-        UserAdapter.getInstance().login(game);
-        waitFor("auto-login", () -> UserSettings.isLoggedIn());
+        assertNextLoginOpensTheDialog();
+        loginAs(acc);
         UserAdapter.getInstance().logout(game);
         assertLoggedOut(2);
+        assertNextLoginOpensTheDialog();
+        loginAs(acc);
         JFSDK.getInstance().switchAccount(game);
         assertEquals("logout success", events.get(events.size() - 1));
         assertEquals(3, count("logout success"));
+        assertNextLoginOpensTheDialog();
     }
 
     @Test
@@ -302,6 +306,14 @@ public class LoginTest extends SdkTestBase {
         assertEquals(times, count("logout success"));
         assertFalse(UserSettings.isLoggedIn());
         assertNull(UserAdapter.getInstance().getUserInfo(game));
+    }
+
+    /** UserAdapter.login shows the login dialog, and no automatic login (PopView's loading dialog) after it. */
+    private void assertNextLoginOpensTheDialog() {
+        UserAdapter.getInstance().login(game);
+        Dialog login = JFSDK.getInstance().getLoginRegisterDialog();
+        assertSame(ShadowDialog.getLatestDialog(), login);
+        assertTrue(login.isShowing());
     }
 
     private int count(String event) {

@@ -93,10 +93,11 @@ public class FloatWidget {
                 IntentUtils.startActivityWithExtra(mContext, WebViewActivity.class, "URL",
                         "http://api.sdk.example/view/html/userCenter.html?");
             } else if (v.getId() == mFloatItemGift2.getId()) {
-                // This item logs out: it clears the stored session, marks the SDK as logged out
-                // and notifies the SDK listener.
+                // This item logs out: it clears the stored session, turns automatic login off,
+                // marks the SDK as logged out and notifies the SDK listener.
                 hideFloat();
                 UserSettings.clearSession();
+                UserSettings.setAutomaticLogin(false);
                 JFSDKService.loginSuccess = false;
                 JFSDKService.eventListener.onLogoutLogin();
             } else if (v.getId() == mFloatItemService2.getId()) {
