@@ -21,7 +21,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -281,7 +280,7 @@ public class FloatAndPagesTest extends SdkTestBase {
     private void withAd(String flag) {
         app.adImg = server.url("/files/ad.png");
         app.adFlag = flag;
-        app.adInfo = "http://ad.example/page";
+        app.adInfo = "http://ad.example/page?";
     }
 
     private void installCompanion() {
@@ -311,8 +310,7 @@ public class FloatAndPagesTest extends SdkTestBase {
         Intent intent = started();
         assertEquals(url, intent.getStringExtra(key));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        WebView web = (WebView) find(page.getWindow().getDecorView(), "sdk_web_view");
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url));
+        assertEquals("URL".equals(key) ? url + "token=" + gameToken() : url, loadedUrl(page));
     }
 
     private Intent started() {

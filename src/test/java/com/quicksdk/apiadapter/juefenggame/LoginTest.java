@@ -11,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -157,12 +155,7 @@ public class LoginTest extends SdkTestBase {
     public void forgotPasswordRulesAndAgreementTick() throws Exception {
         View d = openLogin();
         click(d, "sdk_tv_button_forget_pwd");
-        Intent page = shadowOf(application).peekNextStartedActivity();
-        String url = page.getStringExtra("URL");
-        assertTrue(url.contains("findPwd"));
-        WebViewActivity web = openStarted(WebViewActivity.class);
-        WebView view = (WebView) find(web.getWindow().getDecorView(), "sdk_web_view");
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(url));
+        assertEquals("http://api.sdkportal.example/view/html/findPwd.html?token=", loadedUrl(openStarted(WebViewActivity.class)));
         click(d, "sdk_login_user_rules");
         Dialog rules = ShadowDialog.getLatestDialog();
         click(rules.getWindow().getDecorView(), "sdk_tv_button_rules_confirm");

@@ -25,6 +25,7 @@ import com.zalbetro.sdk.juefengsdk.ui.widget.RealNameDialog;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,9 +109,7 @@ public class PayTest extends SdkTestBase {
     }
 
     private String startedPage() {
-        Intent page = shadowOf(application).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        return page.getStringExtra("URL");
+        return loadedUrl(openStarted(WebViewActivity.class));
     }
 
     @Test
@@ -210,6 +209,7 @@ public class PayTest extends SdkTestBase {
             ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(200, page.requestCode);
             assertTrue(page.intent.getStringExtra("wxUrl").startsWith("https://api.gameportal.example/api/finance/wx/createOrder?"));
+            assertEquals(page.intent.getStringExtra("wxUrl"), loadedUrl(Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get()));
             shadowOf(screen).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
             View d = dialogWith("sdv_tv_button_goback_game");
             assertEquals(paid, find(d, "sdk_pay_success_money") != null);
@@ -255,7 +255,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("1", a.isProve);
         click(v, "sdk_tvbutton_immediately_recharge");
         click(dialogWith("sdk_tvbutton_immediately_bind"), "sdk_tvbutton_immediately_bind");
-        assertEquals("http://api.gamebox.example/view/html/bindPhoneFirst.html?", startedPage());
+        assertEquals("http://api.gamebox.example/view/html/bindPhoneFirst.html?token=" + gameToken() + "&closeTag=close", startedPage());
     }
 
     @Test
@@ -276,9 +276,9 @@ public class PayTest extends SdkTestBase {
         click(open(player(), 6), "sdk_charge_rl_explain");
         View menu = shadowOf(application).getLatestPopupWindow().getContentView();
         click(menu, "sdk_charge_record");
-        assertEquals("http://api.gameportal.example/view/html/costRecord.html?", startedPage());
+        assertEquals("http://api.gameportal.example/view/html/costRecord.html?token=" + gameToken(), startedPage());
         click(menu, "sdk_pay_help_explain");
-        assertEquals("http://api.gameportal.example/view/html/helpCenter.html?", startedPage());
+        assertEquals("http://api.gameportal.example/view/html/helpCenter.html?token=" + gameToken(), startedPage());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zalbetro.sdk.juefengsdk.JFSDK;
 import com.zalbetro.sdk.juefengsdk.JFSDKService;
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
 import com.zalbetro.sdk.juefengsdk.ui.activity.SmallNumberActivity;
+import com.zalbetro.sdk.juefengsdk.ui.activity.WebViewActivity;
 import com.zalbetro.sdk.juefengsdk.ui.widget.LoginRegisterDialog;
 
 import org.junit.After;
@@ -167,6 +169,17 @@ public abstract class SdkTestBase {
             }
         });
         return small;
+    }
+
+    /** The token that the game got for the logged-in player; "" while nobody is logged in. */
+    protected String gameToken() {
+        UserInfo user = UserAdapter.getInstance().getUserInfo(game);
+        return user == null ? "" : user.getToken();
+    }
+
+    /** The address that the page's WebView loaded. */
+    protected String loadedUrl(WebViewActivity page) {
+        return shadowOf((WebView) find(page.getWindow().getDecorView(), "sdk_web_view")).getLastLoadedUrl();
     }
 
     protected View find(View root, String idName) {

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
+import com.zalbetro.sdk.juefengsdk.base.utils.UserSettings;
 import com.zalbetro.sdk.juefengsdk.ui.base.BaseActivity;
 import com.zalbetro.sdk.juefengsdk.ui.widget.XWebView;
 
@@ -32,6 +33,14 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initComponent() {
         String url = getIntent().getStringExtra("URL");
+        if (url != null) {
+            // "URL" pages end in "?": the player's token, then closeTag when the caller passed one
+            url += "token=" + UserSettings.getSession();
+            String closeTag = getIntent().getStringExtra("closeTag");
+            if (closeTag != null) {
+                url += "&closeTag=" + closeTag;
+            }
+        }
         if (url == null) {
             url = getIntent().getStringExtra("LUNTAN");
         }
