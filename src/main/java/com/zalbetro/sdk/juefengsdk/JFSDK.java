@@ -189,7 +189,8 @@ public class JFSDK {
             return;
         }
         // 登录注册界面,判断是否在显示状态
-        if (mLoginRegisterDialog == null) {
+        // A dialog made for an earlier Activity, since recreated, is replaced by one for this Activity.
+        if (mLoginRegisterDialog == null || mLoginRegisterDialog.getOwnerActivity() != context) {
             mLoginRegisterDialog = new LoginRegisterDialog(context);
         }
         // Checking isShowing() prevents a second show() on a dialog that is already visible.

@@ -250,6 +250,18 @@ public class FloatAndPagesTest extends SdkTestBase {
         click(root, "ptb_in");
         waitFor("IN list again", () -> list.getCount() == 10);
         assertEquals(0, list.getFooterViewsCount());
+        synchronized (server) { // the server answers nothing until the block ends
+            click(root, "ptb_out");
+            touch(list, MotionEvent.ACTION_DOWN, 10, 180); // scrolled while OUT's first page is on its way
+            touch(list, MotionEvent.ACTION_MOVE, 10, 100);
+            touch(list, MotionEvent.ACTION_MOVE, 10, 10);
+            touch(list, MotionEvent.ACTION_UP, 10, 10);
+            click(root, "ptb_in");
+        }
+        waitFor("IN list once more", () -> list.getCount() == 10);
+        idle(500);
+        assertEquals(10, list.getCount());
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     @Test

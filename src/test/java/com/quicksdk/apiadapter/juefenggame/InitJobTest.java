@@ -109,11 +109,14 @@ public class InitJobTest extends SdkTestBase {
     }
 
     @Test
-    public void serverRefusesAnUnknownApp() throws Exception {
+    public void serverRefusesAnUnknownAppAndMissingSettingsFail() throws Exception {
         setMeta("JF_APPID", "9999");
         openInit();
         waitForEvent("init failed 应用不存在");
         assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
+        setMeta("JF_APPID", null);
+        openInit();
+        waitForEvent("init failed 未配置JF_APPID或者JF_APPKEY");
     }
 
     @Test
@@ -201,6 +204,10 @@ public class InitJobTest extends SdkTestBase {
         UpdateDialog d = openUpdate();
         click(d.getWindow().getDecorView(), "sdk_update");
         assertInstallAsked(d);
+        openInit(); // init again: the update is still found, and is already downloaded
+        waitFor("second update dialog", () -> ShadowDialog.getLatestDialog() != d);
+        assertEquals("安装", ((TextView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "sdk_update")).getText());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(application).getNextStartedActivity().getAction());
     }
 
     @Test

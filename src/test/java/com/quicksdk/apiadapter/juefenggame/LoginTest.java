@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import com.zalbetro.sdk.juefengsdk.ui.activity.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +134,17 @@ public class LoginTest extends SdkTestBase {
         click(list.getChildAt(0), "sdk_delete_this_history");
         assertTrue(store.loadUsers().isEmpty());
         assertFalse(shadowOf(application).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void loginAfterTheGameScreenIsRecreatedShowsTheDialogOnTheNewScreen() throws Exception {
+        openLogin();
+        Dialog first = JFSDK.getInstance().getLoginRegisterDialog();
+        game = Robolectric.buildActivity(Activity.class).setup().get(); // recreated, as on rotation
+        View d = openLogin();
+        assertNotSame(first, JFSDK.getInstance().getLoginRegisterDialog());
+        assertSame(game, JFSDK.getInstance().getLoginRegisterDialog().getOwnerActivity());
+        submit(d, acc.name, acc.pwd);
     }
 
     @Test

@@ -186,6 +186,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 // Continues without the permission and reports init success. The second argument
                 // is true only when an account is saved and automatic login is on.
+                dialog.dismiss();
                 JFSDK.mSdkInitInterface.onComplete();
                 JFSDKService.eventListener.onInitSuccess("初始化成功", TextUtils.isEmpty(UserSettings.getUserAccount()) ? false : UserSettings.isAutomaticLogin());
                 activity.finish();

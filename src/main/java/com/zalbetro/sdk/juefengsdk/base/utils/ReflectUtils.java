@@ -66,7 +66,7 @@ public class ReflectUtils {
             method.setAccessible(true);
             method.invoke(object);
         }catch(Exception e){
-            Log.e(object.getClass().getSimpleName(), e.getMessage());
+            Log.e(object.getClass().getSimpleName(), e.getMessage() + "");
         }
 
     }
@@ -87,7 +87,7 @@ public class ReflectUtils {
             method.invoke(object,value);
         }catch(Exception e){
             e.printStackTrace();
-            Log.e(object.getClass().getSimpleName(), e.getMessage());
+            Log.e(object.getClass().getSimpleName(), e.getMessage() + "");
         }
 
     }

@@ -11,6 +11,7 @@ public class LoginBean implements Parcelable {
     protected LoginBean(Parcel in) {
         code = in.readString();
         msg = in.readString();
+        data = in.readParcelable(Data.class.getClassLoader());
     }
 
     public static final Creator<LoginBean> CREATOR = new Creator<LoginBean>() {
@@ -62,6 +63,7 @@ public class LoginBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(code);
         dest.writeString(msg);
+        dest.writeParcelable(data, flags);
     }
 
     public static class Data implements Parcelable {

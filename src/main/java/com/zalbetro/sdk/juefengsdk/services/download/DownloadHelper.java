@@ -45,6 +45,15 @@ public class DownloadHelper {
     }
 
     /**
+     * 关闭的界面不再收到进度；之后打开的界面不受影响
+     */
+    public void removeListener(DownloadListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    /**
      * 开始或继续下载（暂停后从 currentPosition 处续传）
      */
     public void startDownload(InitBean initBean, DownloadListener listener) {

@@ -177,7 +177,12 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
             UserSettings.setAdInfo(mInitBean.getData().getAdInfo());
 
             if (mInitBean.getData().isUpdateFlag()) {
-                new UpdateDialog(this, mHandler, mInitBean).show();
+                dialog = new UpdateDialog(this, mHandler, mInitBean);
+                dialog.show();
+                // A download that is already running or done is shown in the dialog's views.
+                mMSdkNextUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_next_update"));
+                mMSdkUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_update"));
+                mMDownloadFaildTip = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_download_faild_tip"));
                 initDownload();
             } else {
                 alertPermissionJudge(mInitBean);
@@ -278,6 +283,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
             ToastUtils.showToast("初始化失败");
             Log.e("Jfsdk", "未配置JF_APPID或者JF_APPKEY");
+            JFSDKService.eventListener.onInitFaild("未配置JF_APPID或者JF_APPKEY");
         }
     }
 
@@ -305,16 +311,20 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initComponent() {
         super.initComponent();
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.getContentResolver().query(CONTENT_URI, null, null, null, null);
+            cursor = this.getContentResolver().query(CONTENT_URI, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0 && UserSettings.getUserAccount().length() == 0) {
                 cursor.moveToLast();
                 UserSettings.setUserAccount(cursor.getString(1));
                 UserSettings.setLoginPassword(cursor.getString(2));
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -355,6 +365,12 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreateView(ResourceIds.getLayoutId(this, "sdk_dialog_sdk_init"));
         hideNavigationBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DownloadHelper.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override

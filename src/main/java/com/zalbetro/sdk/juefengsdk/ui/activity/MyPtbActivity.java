@@ -55,6 +55,11 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      * held.
      */
     private boolean hasMore = false;
+    /**
+     * Type and page of the detail request in flight, e.g. "IN1", or null when none is. One is sent
+     * at a time, so the page that arrives is known to be that one.
+     */
+    private String loadingPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +92,11 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      * substituted for it.
      */
     private void asyncRetrive2(){
+        if (loadingPage != null) {
+            // refreshGetOutInList asks for the current tab's page once the one in flight arrives.
+            return;
+        }
+        loadingPage = type + gotoPage;
         HttpServiceProxy.create().getOutInList(this,
                 "invite/getPtbInfo",
                 UserSettings.getSession(),
@@ -156,12 +166,14 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
             new InviteDownloadDialog(this, UserSettings.getAppDownloadUrl(), android.os.Process.myTid()).showDialog(false);
         }else if (mPtbOut!=null && v.getId()==mPtbOut.getId()){
             // Tapping the tab already selected does nothing. Switching clears rows, resets the
-            // page and footer, then reloads page 1.
+            // page, scroll loading and footer, then reloads page 1.
             if(!"OUT".equals(type)){
                 dataList.clear();
                 type = "OUT";
                 mPtbAdapter.setType(type);
+                mPtbAdapter.notifyDataSetChanged();
                 gotoPage =1;
+                hasMore = false;
                 mPtbInLine.setVisibility(View.GONE);
                 mPtbOutLine.setVisibility(View.VISIBLE);
                 mMyOutInList.removeFooterView(mListFooter);
@@ -175,7 +187,9 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
                 dataList.clear();
                 type = "IN";
                 mPtbAdapter.setType(type);
+                mPtbAdapter.notifyDataSetChanged();
                 gotoPage =1;
+                hasMore = false;
                 mPtbInLine.setVisibility(View.VISIBLE);
                 mPtbOutLine.setVisibility(View.GONE);
                 mMyOutInList.removeFooterView(mListFooter);
@@ -203,6 +217,14 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      * 获取明细成功时刷新数据
      */
     private void refreshGetOutInList(PtbOutInInfo outInList){
+        boolean asked = (type + gotoPage).equals(loadingPage);
+        loadingPage = null;
+        if (!asked) {
+            // The tab was switched while this page loaded: it is dropped and the current tab's
+            // page is asked for instead.
+            asyncRetrive2();
+            return;
+        }
         dataList.addAll(outInList.getData().getDataList());
         mPtbAdapter.notifyDataSetChanged();
 
@@ -215,6 +237,13 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
             hasMore = false;
             mMyOutInList.addFooterView(mListFooter);
         }
+    }
+
+    @Override
+    protected void showErrorMessage(Integer code, String msg) {
+        // A failed request no longer holds back the next one.
+        loadingPage = null;
+        super.showErrorMessage(code, msg);
     }
 
     /**

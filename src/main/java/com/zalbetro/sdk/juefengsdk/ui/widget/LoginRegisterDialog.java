@@ -89,6 +89,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 	public LoginRegisterDialog(Activity context) {
 		super(context, ResourceIds.getStyleId(context, "Dialog.Common"));
 		this.activity = context;
+		setOwnerActivity(context);
 	}
 
 
