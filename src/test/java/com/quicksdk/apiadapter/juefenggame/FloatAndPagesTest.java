@@ -100,6 +100,15 @@ public class FloatAndPagesTest extends SdkTestBase {
         assertEquals(0, p.x);
         drag(find(ball, "jf_sdk_iv_float"), 5, 10, 20, 20);
         assertEquals(View.VISIBLE, floats().get(0).getVisibility());
+        View icon = find(ball, "jf_sdk_iv_float");
+        tap(icon);
+        idle(600);
+        touch(icon, MotionEvent.ACTION_DOWN, 5, 50);
+        touch(icon, MotionEvent.ACTION_MOVE, w * 3 / 4, 50);
+        touch(icon, MotionEvent.ACTION_UP, w * 3 / 4, 50);
+        ActivityAdapter.getInstance().onStop(game); // the game stops while the ball still snaps
+        idle(4000);
+        assertEquals(0, floats().size());
     }
 
     @Test
@@ -136,7 +145,10 @@ public class FloatAndPagesTest extends SdkTestBase {
             View small = windows(SmallFloatView.class).get(0);
             touch(small, MotionEvent.ACTION_DOWN, 10, 10);
             touch(small, MotionEvent.ACTION_UP, 10, 10);
-            windows(FloatBigMenu.class).get(0).findViewWithTag(item[0]).performClick();
+            View big = windows(FloatBigMenu.class).get(0);
+            int flags = ((WindowManager.LayoutParams) big.getLayoutParams()).flags;
+            assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            big.findViewWithTag(item[0]).performClick();
             assertEquals(0, windows(FloatBigMenu.class).size());
             assertPage(item[1], item[2]);
         }

@@ -121,6 +121,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(1, store.loadUsers().size());
         assertEquals(acc.pwd, store.loadUsers().get(0).getUserpwd());
         String saved = store.loadUsers().get(0).getUsername();
+        assertEquals(acc.name, saved);
         JFSDK.getInstance().doLogin(game);
         View d = dialogRoot();
         type(d, "sdk_et_user_account", "");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -209,7 +210,12 @@ public class PayTest extends SdkTestBase {
             ShadowActivity.IntentForResult page = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(200, page.requestCode);
             assertTrue(page.intent.getStringExtra("wxUrl").startsWith("https://api.gameportal.example/api/finance/wx/createOrder?"));
-            assertEquals(page.intent.getStringExtra("wxUrl"), loadedUrl(Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get()));
+            WebViewActivity wxPage = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
+            assertEquals(page.intent.getStringExtra("wxUrl"), loadedUrl(wxPage));
+            WebView web = (WebView) find(wxPage.getWindow().getDecorView(), "sdk_web_view");
+            shadowOf(application).checkActivities(true); // no app here handles WeChat's own links
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+            shadowOf(application).checkActivities(false);
             shadowOf(screen).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
             View d = dialogWith("sdv_tv_button_goback_game");
             assertEquals(paid, find(d, "sdk_pay_success_money") != null);

@@ -134,8 +134,8 @@ public class FloatBigMenu extends LinearLayout implements View.OnClickListener {
         int right = left + mRoot.getWidth();
         int bottom = top + mRoot.getHeight();
 
-        if (event.getX() < left || event.getX() > right || event.getY() < top
-                || event.getY() > bottom)
+        if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top
+                || event.getRawY() > bottom)
             return false;
         return true;
     }

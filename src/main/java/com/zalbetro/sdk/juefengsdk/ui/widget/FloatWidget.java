@@ -849,11 +849,15 @@ public class FloatWidget {
                 mTransitting = false;
                 mCurState = mDstState;
 
-                // update the layout
-                mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
+                // update the layout, unless hideFloat removed the windows during the snap
+                if (mFloatLayout != null) {
+                    mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
+                }
                 // During the snap only the ball window moved. This realigns the menu window with
                 // it.
-                mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                if (mFloatLayout2 != null) {
+                    mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                }
 
                 _resetFVMargin();
 

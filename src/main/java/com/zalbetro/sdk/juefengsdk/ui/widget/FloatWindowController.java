@@ -100,7 +100,7 @@ public class FloatWindowController
       bigParams = new WindowManager.LayoutParams();
       bigParams.type = WindowManager.LayoutParams.TYPE_PHONE;
       bigParams.format = PixelFormat.RGBA_8888;
-      smallParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      bigParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       bigParams.gravity = Gravity.LEFT | Gravity.TOP;
       bigParams.width = bigView.measuredWidth;
       bigParams.height = bigView.measuredHeight;

@@ -79,7 +79,7 @@ public class InviteDownloadDialog implements View.OnClickListener
         String speed = DownloadHelper.getInstance().formatSpeed(percent - cur_percent);
         speedView.setText(speed);
         if ("completed".equals(status)) {
-          progressBar.setProgress((int)cur_percent);
+          progressBar.setProgress((int)percent);
         } else {
           progressBar.setProgress((int)cur_percent);
         }
@@ -87,7 +87,7 @@ public class InviteDownloadDialog implements View.OnClickListener
     });
   }
 
-  private void writeStream(String path, InputStream in, long total) { 
+  private synchronized void writeStream(String path, InputStream in, long total) { 
     int len = 0;
     File file = new File(path);
     if (file.exists()) {
@@ -96,12 +96,13 @@ public class InviteDownloadDialog implements View.OnClickListener
     if (in == null) {
       return;
     }
+    downloadedBytes = 0;
+    lastReportBytes = 0;
 
-    try {
-      FileOutputStream fos = new FileOutputStream(file, true);
+    try (InputStream input = in; FileOutputStream fos = new FileOutputStream(file, true)) {
       byte[] buffer = new byte[1024];
       long time = 0L;
-      while ((len = in.read(buffer)) != -1)
+      while ((len = input.read(buffer)) != -1)
       {
         fos.write(buffer, 0, len);
         fos.flush();

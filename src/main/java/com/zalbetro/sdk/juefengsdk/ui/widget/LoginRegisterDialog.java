@@ -283,6 +283,9 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 		if ("1".equals(bean.getCode())) {
 			ToastUtils.showToast("手机号已绑定", activity);
 		} else if (captchaStep == 2) {
+			if (countdownHandler.hasMessages(101)) {
+				return; /* 倒计时中，验证码已发送 */
+			}
 			countdownHandler.sendEmptyMessageDelayed(101, 1000);
 			HttpServiceProxy.create().sentSmsCaptcha(this, "member/sentSmsCaptcha/ntoken", registerPhone, "90");
 		} else {
@@ -297,8 +300,8 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 			UserSettings.setUserAccount("" + loginAccount);
 			UserSettings.setLoginPassword(loginPassword);
 			UserSettings.setMobile(bean.getData().getMobile());
-			if (isUsernameUnused(bean.getData().getMobile(), loginHistoryList)) {
-				loginHistoryStore.saveUser(bean.getData().getMobile(), loginPassword);
+			if (isUsernameUnused(loginAccount, loginHistoryList)) {
+				loginHistoryStore.saveUser(loginAccount, loginPassword);
 			}
 			UserSettings.setIsProve(bean.getData().getIsProve());
 			UserSettings.setAutomaticLogin(true);
@@ -356,6 +359,8 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 	private void refreshSentSmsCaptcha(SmsCaptchaBean bean) {
 		if ("1".equals(bean.getCode())) {
 			ToastUtils.showToast("发送成功", activity);
+		} else {
+			ToastUtils.showToast(bean.getMsg(), activity);
 		}
 	}
 
@@ -378,6 +383,10 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 				Validator.checkNotEmpty(loginPassword, "密码不能为空");
 				HttpServiceProxy.create().login(this,"member/login/ntoken", UserSettings.getChannelId(activity),loginAccount,loginPassword, ""+System.currentTimeMillis(), DeviceUtils.getDeviceInfo(), DeviceUtils.getDeviceId(activity), "2");
 			}else if(registerLoginButton != null && v.getId() == registerLoginButton.getId()) {/*注册登陆*/
+				if (!agreedToRules){
+					ToastUtils.showToast("请勾选用户协议后进入游戏",activity);
+					return;
+				}
 				captchaStep=1;
 				registerPhone = registerPhoneInput.getText().toString().trim();
 				registerPasswordText = registerPasswordInput.getText().toString().trim();
@@ -422,6 +431,10 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 				phoneRegisterLayout.setVisibility(View.VISIBLE);
 				usernameRegisterLayout.setVisibility(View.GONE);
 			}else if(usernameRegisterButton != null && v.getId() == usernameRegisterButton.getId()) {/*用户名注册*/
+				if (!agreedToRules){
+					ToastUtils.showToast("请勾选用户协议后进入游戏",activity);
+					return;
+				}
 				registerUsername= etRegisterUsername.getText().toString().trim();
 				registerPassword= etRegisterUsernamePassword.getText().toString().trim();
 				String registerPasswordConfirm = etRegisterUsernamePasswordConfirm.getText().toString().trim();

@@ -2,6 +2,7 @@ package com.zalbetro.sdk.juefengsdk.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,8 @@ public class XWebView extends WebView {
 
     public XWebView(Context context, AttributeSet attrs, int i) {
         super(context, attrs, i);
+        initSettings();
+        activity = (Activity) context;
     }
 
     public Activity getActivity() {
@@ -62,7 +65,11 @@ public class XWebView extends WebView {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app handles this link, so the page stays as it is.
+            }
             return true;
         }
     }
