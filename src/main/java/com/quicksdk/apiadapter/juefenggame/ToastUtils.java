@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * show without a Context needs init to be called first, or appContext is null. A duration of 0 is
- * Toast.LENGTH_SHORT.
+ * show without a Context needs init to be called first, or appContext is null.
  */
 public class ToastUtils {
 
@@ -18,10 +17,10 @@ public class ToastUtils {
 	}
 
 	public static void show(CharSequence charSequence) {
-		Toast.makeText(appContext, charSequence, 0).show();
+		Toast.makeText(appContext, charSequence, Toast.LENGTH_SHORT).show();
 	}
 
 	public static void show(CharSequence charSequence, Context context) {
-		Toast.makeText(context, charSequence, 0).show();
+		Toast.makeText(context, charSequence, Toast.LENGTH_SHORT).show();
 	}
 }

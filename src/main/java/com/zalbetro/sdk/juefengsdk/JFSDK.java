@@ -281,9 +281,9 @@ public class JFSDK {
     public void showFloatView(Activity context) {
         try {
             // 检查权限，6.0以下不需要检查
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (DeviceUtils.isOpPermitted(context)) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // The widget is cached until removeFloatView() clears it.
                         if (mIFloatView == null) {
                             mIFloatView = FloatWidget.getInstance(context);
@@ -308,7 +308,7 @@ public class JFSDK {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (mIFloatView == null) {
                         mIFloatView = FloatWidget.getInstance(context);
                     }
@@ -359,7 +359,7 @@ public class JFSDK {
         try {
             // The API level split matches showFloatView(), so each path removes the same widget
             // type it created.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (mIFloatView != null) {
                     mIFloatView.removeFloat();
                     // Clearing the field makes the next showFloatView() call

@@ -32,7 +32,7 @@ public class DeviceUtils {
      * 是否允许显示悬浮窗，6.0 以下不需要申请。
      */
     public static boolean isOpPermitted(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

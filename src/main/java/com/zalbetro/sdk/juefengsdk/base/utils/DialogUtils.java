@@ -133,9 +133,9 @@ public class DialogUtils {
                     UserSettings.setShowTip(false);
                 }
                 if (handler != null) {
-                    // what = 4 reports the exit button. A null handler gets nothing.
+                    // SDK_TO_PAY_FLAG reports the exit button. A null handler gets nothing.
                     Message msg = new Message();
-                    msg.what = 4;
+                    msg.what = PayActivity.SDK_TO_PAY_FLAG;
                     handler.sendMessage(msg);
                 }
             }
@@ -222,8 +222,8 @@ public class DialogUtils {
     }
 
     /**
-     * The pay button sends what = 6 to a non-null handler. Cancel or an outside touch only closes
-     * the dialog.
+     * The pay button sends SDK_TO_PAY_DJQ_CONFIRM to a non-null handler. Cancel or an outside
+     * touch only closes the dialog.
      */
     public static void showDjqPayTip(final PayActivity activity,final String djqCode,final Handler handler){
         final Dialog dialog = createDialog(activity, ResourceIds.getStyleId(JFSDK.getInstance().context, "Dialog.Common"));
@@ -236,7 +236,7 @@ public class DialogUtils {
                 dialog.dismiss();
                 if (handler != null) {
                     Message msg = new Message();
-                    msg.what = 6;
+                    msg.what = PayActivity.SDK_TO_PAY_DJQ_CONFIRM;
                     handler.sendMessage(msg);
                 }
             }
@@ -283,7 +283,8 @@ public class DialogUtils {
     }
 
     /**
-     * The pay button sends what = 5 to a non-null handler. payMoneyId is shown after "您的账号:".
+     * The pay button sends SDK_TO_PAY_PTB_CONFIRM to a non-null handler. payMoneyId is shown after
+     * "您的账号:".
      */
     public static void showPayPtbTip(final PayActivity activity,String paymoney,String payMoneyId,final Handler handler){
         final Dialog dialog = createDialog(activity, ResourceIds.getStyleId(JFSDK.getInstance().context, "Dialog.Common"));
@@ -300,7 +301,7 @@ public class DialogUtils {
                 dialog.dismiss();
                 if (handler != null) {
                     Message msg = new Message();
-                    msg.what = 5;
+                    msg.what = PayActivity.SDK_TO_PAY_PTB_CONFIRM;
                     handler.sendMessage(msg);
                 }
             }

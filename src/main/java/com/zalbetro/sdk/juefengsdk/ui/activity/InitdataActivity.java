@@ -106,7 +106,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
 
     private void alertPermissionJudge(final InitBean initBean)
     {
-        if (Build.VERSION.SDK_INT >= 23)//判断系统，大于6.0的系统才去判断权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)//判断系统，大于6.0的系统才去判断权限
         {
 
             if (DeviceUtils.isOpPermitted(InitdataActivity.this))

@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private static final int SDK_CHECK_FLAG = 2;
     private static final String ALI_PAY = "3";
     private static final String WX_PAY = "9";
-    private static final int SDK_TO_PAY_FLAG = 4;
+    public static final int SDK_TO_PAY_FLAG = 4;
     private String PAY_METHOD = "10";
     private TextView mSdkTvbuttonImmediatelyRecharge;// 立即充值
     private RelativeLayout mSdkChargeRlExplain;// 充值帮助按钮

@@ -47,7 +47,7 @@ public class FloatWindowController
     if (inviteParams == null) {
       inviteParams = new WindowManager.LayoutParams();
       inviteParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-      inviteParams.format = 1;
+      inviteParams.format = PixelFormat.RGBA_8888;
       inviteParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       inviteParams.gravity = Gravity.LEFT | Gravity.TOP;
       inviteParams.width = inviteView.configuredWidth;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -159,9 +160,9 @@ public class InviteDownloadDialog implements View.OnClickListener
     WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
     layoutParams.width = ((int)(1.0F * display.getWidth()));
     if (this.bottomAligned)
-      layoutParams.gravity = 48;
+      layoutParams.gravity = Gravity.TOP;
     else {
-      layoutParams.gravity = 80;
+      layoutParams.gravity = Gravity.BOTTOM;
     }
     if (this.animStyle != 0) {
       dialogWindow.setWindowAnimations(this.animStyle);

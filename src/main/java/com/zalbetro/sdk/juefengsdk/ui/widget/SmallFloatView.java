@@ -157,7 +157,7 @@ public class SmallFloatView extends LinearLayout
 	 */
 	public void measureView(){
         invalidate();
-        this.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0),View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.measuredWidth = this.contentView.getMeasuredWidth();
         this.measuredHeight = this.contentView.getMeasuredHeight();
     }

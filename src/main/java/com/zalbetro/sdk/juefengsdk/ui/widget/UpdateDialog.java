@@ -3,6 +3,7 @@ package com.zalbetro.sdk.juefengsdk.ui.widget;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
 import com.zalbetro.sdk.juefengsdk.base.utils.PermissionUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.ToastUtils;
 import com.zalbetro.sdk.juefengsdk.services.bean.InitBean;
+import com.zalbetro.sdk.juefengsdk.ui.activity.InitdataActivity;
 
 /**
  * @describe 该类是游戏更新管理类
@@ -66,8 +68,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	private TextView downloadFailTipView;
 
 	/**
-	 * Messages go to this handler with what codes 101 to 106; some carry this dialog as obj so the
-	 * receiver can act on it. The dialog style is looked up by name at runtime.
+	 * Messages go to this handler with InitdataActivity's what codes; some carry this dialog as obj
+	 * so the receiver can act on it. The dialog style is looked up by name at runtime.
 	 */
 	public UpdateDialog(Activity activity, Handler handler,
 			InitBean initBean) {
@@ -111,8 +113,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		openJurisdictionView.setOnClickListener(this);
 	}
 	/**
-	 * Network type 0 swaps in the network warning layout and starts nothing. Type 1 posts 102 with
-	 * this dialog attached. Type -1 only shows a toast, and any other value does nothing.
+	 * Network type 0 swaps in the network warning layout and starts nothing. Type 1 posts
+	 * SDK_GAME_UPDATE with this dialog attached. Type -1 only shows a toast, and any other value
+	 * does nothing.
 	 */
 	private void handleNetworkState() {
 		switch (DeviceUtils.getNetworkType(activity)) {
@@ -123,7 +126,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 			break;
 		case 1:
 			Message msg = new Message();
-			msg.what = 102;
+			msg.what = InitdataActivity.SDK_GAME_UPDATE;
 			msg.obj = UpdateDialog.this;
 			handler.sendMessage(msg);
 			break;
@@ -141,17 +144,17 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		// and not through generated R constants.
 		if(v.getId() ==ResourceIds.getViewId(activity, "sdk_next_update")){
 			dismiss();
-			handler.sendEmptyMessage(101);
+			handler.sendEmptyMessage(InitdataActivity.SDK_NEXT_UPDATE);
 		}else if(v.getId() ==ResourceIds.getViewId(activity, "give_up_download")){
 			dismiss();
-			handler.sendEmptyMessage(103);
+			handler.sendEmptyMessage(InitdataActivity.GIBE_UP_DOWNLOAD);
 		} else if (v.getId() == ResourceIds.getViewId(activity, "sdk_tvbutton_play_game")) {
 			dismiss();
-			handler.sendEmptyMessage(106);
+			handler.sendEmptyMessage(InitdataActivity.PLEY_GAME);
 		} else if (v.getId() == ResourceIds.getViewId(activity, "sdk_tvbutton_to_open_jurisdiction")) {
 			// Unlike the other buttons, this one leaves the dialog open so it can be used after
 			// the permission change.
-			handler.sendEmptyMessage(105);
+			handler.sendEmptyMessage(InitdataActivity.GOTO_OPEN_PERMISSION);
 		} else if (v.getId() == ResourceIds.getViewId(activity, "sdk_update")) {
 			try {
 				int target = activity.getPackageManager().getPackageInfo(
@@ -159,7 +162,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				// From API 23 storage access is asked for at runtime. The answer goes to the
 				// activity's permission callback with request code 1, not to this dialog, so
 				// nothing more happens here on this click.
-				if (target >= 23) {
+				if (target >= Build.VERSION_CODES.M) {
 					if (PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						handleNetworkState();
 					} else {
@@ -182,10 +185,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else if (v.getId() == ResourceIds.getViewId(activity, "continue_download_game")) {
-			// Posts 104 with this dialog attached, then switches the view back to the update tip
-			// layout.
+			// Posts CONTINUE_DOWNLOAD with this dialog attached, then switches the view back to the
+			// update tip layout.
 			Message msg = new Message();
-			msg.what = 104;
+			msg.what = InitdataActivity.CONTINUE_DOWNLOAD;
 			msg.obj = UpdateDialog.this;
 			handler.sendMessage(msg);
 			gameUpdateTipLayout.setVisibility(View.VISIBLE);
