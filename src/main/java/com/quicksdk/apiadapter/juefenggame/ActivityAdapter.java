@@ -31,9 +31,8 @@ public class ActivityAdapter implements IActivityAdapter {
 	 */
 	public static int getResId(String name, String type) {
 		Resources resources = appContext.getResources();
-		int id = resources.getIdentifier(name, type,
+		return resources.getIdentifier(name, type,
 				appContext.getPackageName());
-		return id;
 	}
 
 	@Override

@@ -85,26 +85,19 @@ public class PayAdapter implements IPayAdapter {
 				CheckGameRoleInfo.setGameRoleInfo(roleInfo);
 				String goodsName = orderInfo.getGoodsName();
 				String goodsDesc = orderInfo.getGoodsDesc();
-				double d = orderInfo.getAmount();
 				// Cuts the amount to one decimal place without rounding: 12.345 becomes "12.3" and
 				// 6.0 stays "6.0".
-				String money = new StringBuilder(String.valueOf(d)).toString();
+				String money = String.valueOf(orderInfo.getAmount());
 				if (money.contains(".")) {
 					int index = money.length();
-					int i = money.indexOf(".");
-					i = i + 1;
-					i = i + 1;
+					int i = money.indexOf(".") + 2;
 					if (i <= index) {
 						money = money.substring(0, i);
 					} else {
-						StringBuilder s = new StringBuilder(
-								String.valueOf(money));
-						s.append("0");
-						money = s.toString();
+						money = money + "0";
 					}
 				} else {
-					money = new StringBuilder(String.valueOf(money)).append(
-							".0").toString();
+					money = money + ".0";
 				}
 				// Amounts below 0.1, such as 0.05, come out as "0.0" and are raised to "0.1".
 				if (money.equals("0.0"))

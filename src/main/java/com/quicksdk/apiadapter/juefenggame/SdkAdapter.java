@@ -35,15 +35,12 @@ public class SdkAdapter implements ISdkAdapter {
 	 * Logs the full stack trace between begin and end markers, so it can be found in logcat.
 	 */
 	public static void printThrowableInfo(Throwable paramThrowable) {
-		String str = "";
 		Log.e(TAG, "====printThrowableInfo begin====");
 		StringWriter sw = new StringWriter();
 
 		paramThrowable.printStackTrace(new PrintWriter(sw));
 
-		str = sw.toString();
-
-		Log.e(TAG, str);
+		Log.e(TAG, sw.toString());
 
 		Log.e(TAG, "====printThrowableInfo end====");
 	}

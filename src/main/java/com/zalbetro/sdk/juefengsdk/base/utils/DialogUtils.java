@@ -46,9 +46,7 @@ public class DialogUtils {
      */
     public static Dialog createDialog(Context context, int styleId) {
 
-        Dialog dialog = new Dialog(context, styleId);
-
-        return dialog;
+        return new Dialog(context, styleId);
     }
 
     /**

@@ -40,7 +40,7 @@ public class HttpResponseHandler extends JsonResponseHandler {
         else if (throwable instanceof SocketTimeoutException || throwable instanceof SocketException)
             ToastUtils.showToast("连接超时，请稍后重试");
         else
-            ReflectUtils.invokeMethod(context, ERROR, Integer.valueOf(444), "网络连接不可用", Integer.class, String.class);
+            ReflectUtils.invokeMethod(context, ERROR, 444, "网络连接不可用", Integer.class, String.class);
     }
 
     @Override
@@ -71,19 +71,19 @@ public class HttpResponseHandler extends JsonResponseHandler {
             switch (opcode) {
                 case 0:
                     Object resultObject =
-                            JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls);
+                            JsonUtils.parserJSONObject(response, resultCls);
                     ReflectUtils.invokeMethod(context, refreshMethod, resultObject, resultCls);
                     break;
                 case HTTP_SUCCESS:
                     Object resultObject2 =
-                            JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls);
+                            JsonUtils.parserJSONObject(response, resultCls);
                     ReflectUtils.invokeMethod(context, refreshMethod, resultObject2, resultCls);
                     break;
                 default:
                     throw new JSONException(response.getString(REASON));
             }
         } catch (Exception e) {
-            ReflectUtils.invokeMethod(context, ERROR, Integer.valueOf(opcode), mReason, Integer.class, String.class);
+            ReflectUtils.invokeMethod(context, ERROR, opcode, mReason, Integer.class, String.class);
         }
     }
 }

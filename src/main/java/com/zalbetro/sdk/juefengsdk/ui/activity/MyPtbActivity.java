@@ -111,13 +111,13 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
         // Inflated once and reused. It is added when the last page arrives and removed on a tab
         // switch.
         mListFooter = View.inflate(this, ResourceIds.getLayoutId(this,"sdk_list_nomore_data"),null);
-        mUserPtbNumber = (TextView) findView(ResourceIds.getViewId(this, "user_ptb_number"));
-        mInviteFrieng= (TextView) findView(ResourceIds.getViewId(this, "invite_frieng"));
-        mPtbOut= (TextView) findView(ResourceIds.getViewId(this, "ptb_out"));
-        mPtbIn= (TextView) findView(ResourceIds.getViewId(this, "ptb_in"));
-        mPtbInLine = (View) findView(ResourceIds.getViewId(this, "ptb_in_line"));
-        mPtbOutLine = (View) findView(ResourceIds.getViewId(this, "ptb_out_line"));
-        mMyOutInList = (ListView) findView(ResourceIds.getViewId(this, "my_out_in_list"));
+        mUserPtbNumber = findView(ResourceIds.getViewId(this, "user_ptb_number"));
+        mInviteFrieng= findView(ResourceIds.getViewId(this, "invite_frieng"));
+        mPtbOut= findView(ResourceIds.getViewId(this, "ptb_out"));
+        mPtbIn= findView(ResourceIds.getViewId(this, "ptb_in"));
+        mPtbInLine = findView(ResourceIds.getViewId(this, "ptb_in_line"));
+        mPtbOutLine = findView(ResourceIds.getViewId(this, "ptb_out_line"));
+        mMyOutInList = findView(ResourceIds.getViewId(this, "my_out_in_list"));
         mSdkClosePayActivity = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "sdk_close_pay_activity"));
     }
 

@@ -58,11 +58,11 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void findWidgets() {
-        mSdkSmallList = (ListView) findView(ResourceIds.getViewId(this, "sdk_small_list"));
-        mSdkAddSmall = (TextView) findView(ResourceIds.getViewId(this, "sdk_add_small"));
-        mUserAccount = (TextView) findView(ResourceIds.getViewId(this, "user_account"));
-        mSmallAccountExplain = (TextView) findView(ResourceIds.getViewId(this, "small_account_explain"));
-        mToBack = (RelativeLayout) findView(ResourceIds.getViewId(this, "to_back"));
+        mSdkSmallList = findView(ResourceIds.getViewId(this, "sdk_small_list"));
+        mSdkAddSmall = findView(ResourceIds.getViewId(this, "sdk_add_small"));
+        mUserAccount = findView(ResourceIds.getViewId(this, "user_account"));
+        mSmallAccountExplain = findView(ResourceIds.getViewId(this, "small_account_explain"));
+        mToBack = findView(ResourceIds.getViewId(this, "to_back"));
 
         mSdkSmallList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             /**

@@ -41,9 +41,8 @@ public abstract class BaseActivity extends Activity {
     protected void asyncRetrive() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -80,9 +80,9 @@ public class InviteDownloadDialog implements View.OnClickListener
         String speed = DownloadHelper.getInstance().formatSpeed(percent - cur_percent);
         speedView.setText(speed);
         if ("completed".equals(status)) {
-          progressBar.setProgress((int)percent);
+          progressBar.setProgress(percent);
         } else {
-          progressBar.setProgress((int)cur_percent);
+          progressBar.setProgress(cur_percent);
         }
       }
     });
@@ -158,7 +158,7 @@ public class InviteDownloadDialog implements View.OnClickListener
     Window dialogWindow = this.dialog.getWindow();
     Display display = dialogWindow.getWindowManager().getDefaultDisplay();
     WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-    layoutParams.width = ((int)(1.0F * display.getWidth()));
+    layoutParams.width = display.getWidth();
     if (this.bottomAligned)
       layoutParams.gravity = Gravity.TOP;
     else {
@@ -204,7 +204,7 @@ public class InviteDownloadDialog implements View.OnClickListener
                       InputStream input = urlConnection.getInputStream();
 
                       String cachePath = DownloadInfo.getFilePath("ExampleGameApp");
-                      writeStream(cachePath, input, (long) urlConnection.getContentLength());
+                      writeStream(cachePath, input, urlConnection.getContentLength());
                   } catch (Exception e) {
                   }
               }
