@@ -36,10 +36,10 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
 		Log.i(TAG, "onActivityResult");
-		JFSDK.getInstance().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+		JFSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -52,58 +52,58 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void onCreate(Activity paramActivity) {
+	public void onCreate(Activity activity) {
 		Log.i(TAG, "onCreate");
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		Log.i(TAG, "onDestroy");
 		appContext = null;
-		activity = null;
-		JFSDK.getInstance().onDestroy(paramActivity);
+		this.activity = null;
+		JFSDK.getInstance().onDestroy(activity);
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		Log.i(TAG, "onNewIntent");
 		// Uses the activity kept from onCreate, which is null after onDestroy.
-		JFSDK.getInstance().onNewIntent(activity, paramIntent);
+		JFSDK.getInstance().onNewIntent(activity, intent);
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		Log.i(TAG, "onPause");
-		JFSDK.getInstance().onPause(paramActivity);
+		JFSDK.getInstance().onPause(activity);
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		Log.i(TAG, "onRestart");
-		JFSDK.getInstance().onRestart(paramActivity);
+		JFSDK.getInstance().onRestart(activity);
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 		Log.i(TAG, "onResume");
-		JFSDK.getInstance().onResume(paramActivity);
+		JFSDK.getInstance().onResume(activity);
 		// The floating view is shown only for a logged-in user. onStop removes it again.
-		if (UserAdapter.getInstance().getUserInfo(paramActivity) != null) {
-			JFSDK.getInstance().showFloatView(paramActivity);
+		if (UserAdapter.getInstance().getUserInfo(activity) != null) {
+			JFSDK.getInstance().showFloatView(activity);
 		}
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 		Log.i(TAG, "onStart");
-		JFSDK.getInstance().onStart(paramActivity);
+		JFSDK.getInstance().onStart(activity);
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		Log.i(TAG, "onStop");
-		JFSDK.getInstance().onStop(paramActivity);
+		JFSDK.getInstance().onStop(activity);
 		JFSDK.getInstance().removeFloatView();
 	}
 

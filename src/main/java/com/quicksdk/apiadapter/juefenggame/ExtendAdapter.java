@@ -25,17 +25,17 @@ public class ExtendAdapter implements IExtendAdapter {
 	 * returns false.
 	 */
 	@Override
-	public String callFunction(Activity paramActivity, int paramInt) {
-		Log.d(TAG, "callFunction:" + paramInt);
-		switch (paramInt) {
+	public String callFunction(Activity activity, int function) {
+		Log.d(TAG, "callFunction:" + function);
+		switch (function) {
 		default:
 			return "";
 		}
 	}
 	
 	@Override
-	public boolean isFunctionSupported(int paramInt) {
-		switch (paramInt) {
+	public boolean isFunctionSupported(int function) {
+		switch (function) {
 		default:
 			return false;
 		}

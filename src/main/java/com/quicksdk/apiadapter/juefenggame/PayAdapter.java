@@ -63,13 +63,13 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	@Override
-	public void charge(Activity paramActivity, OrderInfo paramOrderInfo,
-			GameRoleInfo paramGameRoleInfo) {
+	public void charge(Activity activity, OrderInfo orderInfo,
+			GameRoleInfo roleInfo) {
 
 	}
 
 	@Override
-	public void pay(Activity activity, String orderId, String paramString,
+	public void pay(Activity activity, String orderId, String payParams,
 			OrderInfo orderInfo, GameRoleInfo roleInfo) {
 		Log.d(TAG, "pay");
 
@@ -115,9 +115,9 @@ public class PayAdapter implements IPayAdapter {
 						TextUtils.isEmpty(areaName)?"区服信息":areaName, 
 						TextUtils.isEmpty(roleId)?"角色Id":roleId, 
 						TextUtils.isEmpty(exInfo)?"用户自定义参数":exInfo, getOrderId());
-			} catch (Exception localException) {
-				ExCollector.reportError(localException, ExNode.PAY);
-				payFailed(localException);
+			} catch (Exception e) {
+				ExCollector.reportError(e, ExNode.PAY);
+				payFailed(e);
 			}
 		}
 	}
@@ -132,25 +132,25 @@ public class PayAdapter implements IPayAdapter {
 	/**
 	 * Safe to call before any order is stored: a null order or message is sent as "".
 	 */
-	public void payFailed(String paramString) {
-		Log.e(TAG, "pay failed: " + paramString);
+	public void payFailed(String msg) {
+		Log.e(TAG, "pay failed: " + msg);
 		if (QuickSDK.getInstance().getPayNotifier() != null)
 			QuickSDK
 					.getInstance()
 					.getPayNotifier()
 					.onFailed(orderInfo == null ? "" : orderInfo.getCpOrderID(),
-							paramString == null ? "" : paramString, "");
+							msg == null ? "" : msg, "");
 	}
 
 	/**
 	 * Needs orderInfo to be set. pay only calls this after storing it.
 	 */
-	public void payFailed(Throwable paramThrowable) {
+	public void payFailed(Throwable throwable) {
 		Log.e(TAG, "pay failed");
-		SdkAdapter.printThrowableInfo(paramThrowable);
+		SdkAdapter.printThrowableInfo(throwable);
 		if (QuickSDK.getInstance().getPayNotifier() != null)
 			QuickSDK.getInstance().getPayNotifier()
-					.onFailed(orderInfo.getCpOrderID(), paramThrowable.getMessage(), "");
+					.onFailed(orderInfo.getCpOrderID(), throwable.getMessage(), "");
 	}
 
 	/**

@@ -34,11 +34,11 @@ public class SdkAdapter implements ISdkAdapter {
 	/**
 	 * Logs the full stack trace between begin and end markers, so it can be found in logcat.
 	 */
-	public static void printThrowableInfo(Throwable paramThrowable) {
+	public static void printThrowableInfo(Throwable throwable) {
 		Log.e(TAG, "====printThrowableInfo begin====");
 		StringWriter sw = new StringWriter();
 
-		paramThrowable.printStackTrace(new PrintWriter(sw));
+		throwable.printStackTrace(new PrintWriter(sw));
 
 		Log.e(TAG, sw.toString());
 
@@ -46,7 +46,7 @@ public class SdkAdapter implements ISdkAdapter {
 	}
 
 	@Override
-	public void checkUpdate(Activity paramActivity) {
+	public void checkUpdate(Activity activity) {
 
 	}
 
@@ -55,27 +55,27 @@ public class SdkAdapter implements ISdkAdapter {
 		Log.d(TAG, "exit");
 		try {
 			JFSDK.getInstance().exitLogin(activity);
-		} catch (Exception localException) {
-			ExCollector.reportError(localException, ExNode.EXIT);
-			exitFailed(localException);
+		} catch (Exception e) {
+			ExCollector.reportError(e, ExNode.EXIT);
+			exitFailed(e);
 		}
 	}
 
-	public void exitFailed(String paramString) {
-		Log.e(TAG, "exit failed :" + paramString);
+	public void exitFailed(String msg) {
+		Log.e(TAG, "exit failed :" + msg);
 		if (QuickSDK.getInstance().getExitNotifier() != null)
 			QuickSDK
 					.getInstance()
 					.getExitNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(msg == null ? "" : msg, "");
 	}
 
-	public void exitFailed(Throwable paramThrowable) {
+	public void exitFailed(Throwable throwable) {
 		Log.e(TAG, "exit failed");
-		printThrowableInfo(paramThrowable);
+		printThrowableInfo(throwable);
 		if (QuickSDK.getInstance().getExitNotifier() != null)
 			QuickSDK.getInstance().getExitNotifier()
-					.onFailed(paramThrowable.getMessage(), "");
+					.onFailed(throwable.getMessage(), "");
 	}
 
 	public void exitSuccessed() {

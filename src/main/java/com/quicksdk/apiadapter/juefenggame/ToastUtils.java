@@ -12,8 +12,8 @@ public class ToastUtils {
 	private ToastUtils() {
 	}
 
-	public static void init(Context paramContext) {
-		appContext = paramContext;
+	public static void init(Context context) {
+		appContext = context;
 	}
 
 	public static void show(CharSequence charSequence) {

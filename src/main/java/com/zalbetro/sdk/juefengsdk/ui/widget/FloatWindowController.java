@@ -196,7 +196,7 @@ public class FloatWindowController
   }
   
   @Override
-  public void onDown(float paramFloat1, float paramFloat2) {
+  public void onDown(float x, float y) {
     hideBigView();
     hideHideTimer();
     if (bigView == null) {
@@ -205,8 +205,8 @@ public class FloatWindowController
   }
   
   @Override
-  public void onMove(float paramFloat1, float paramFloat2) {
-    showBigView(paramFloat1, paramFloat2);
+  public void onMove(float x, float y) {
+    showBigView(x, y);
     if (smallView != null) {
       smallView.refreshMeasure();
     }
@@ -217,7 +217,7 @@ public class FloatWindowController
   }
   
   @Override
-  public void onUp(float paramFloat1, float paramFloat2) {
+  public void onUp(float x, float y) {
     hideInviteView();
     if (smallView == null) {
       showSmallView();

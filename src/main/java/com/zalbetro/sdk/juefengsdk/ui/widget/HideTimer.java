@@ -12,9 +12,9 @@ public class HideTimer{
     private volatile Runnable hideTask;
     private volatile ListenerDispatcher hideCallback = null;
 
-    public HideTimer(FloatWindowController paramFloatWindowController) {
+    public HideTimer(FloatWindowController controller) {
         executor = new ScheduledThreadPoolExecutor(1);
-        controller = paramFloatWindowController;
+        this.controller = controller;
     }
 
     public void scheduleHide(final Handler handler) {

@@ -120,7 +120,7 @@ public class InviteDownloadDialog implements View.OnClickListener
         DownloadHelper.getInstance().installApk(path,activity);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -211,7 +211,7 @@ public class InviteDownloadDialog implements View.OnClickListener
           }).start();
         }
     }
-    catch (Exception localException4)
+    catch (Exception e)
     {
     }
   }

@@ -46,14 +46,14 @@ public class SmallFloatView extends LinearLayout
 	private Activity activity;
 	private DrawableManager prefs;
 
-	public SmallFloatView(Activity paramContext, TouchListener paramTouchListener)
+	public SmallFloatView(Activity activity, TouchListener touchListener)
 	{
-		super(paramContext);
+		super(activity);
         try {
-            activity = paramContext;
+            this.activity = activity;
             prefs = DrawableManager.getInstance(activity);
 
-            touchListener = paramTouchListener;
+            this.touchListener = touchListener;
             initView();
         } catch(Exception e) {
             e.printStackTrace();
@@ -105,16 +105,16 @@ public class SmallFloatView extends LinearLayout
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
 		lastTouchTime = System.currentTimeMillis();
-		float posXRaw = paramMotionEvent.getRawX();
-		float posYRaw = paramMotionEvent.getRawY() - statusBarOffset;
-		switch (paramMotionEvent.getAction())
+		float posXRaw = event.getRawX();
+		float posYRaw = event.getRawY() - statusBarOffset;
+		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
-            touchOffsetX = paramMotionEvent.getX();
-            touchOffsetY = paramMotionEvent.getY();
+            touchOffsetX = event.getX();
+            touchOffsetY = event.getY();
 			downRawX = posXRaw;
 			downRawY = posYRaw;
 			posX = posXRaw;
@@ -141,9 +141,9 @@ public class SmallFloatView extends LinearLayout
 	}
 	
 
-	public void setOnTouchEventSmall(TouchListener paramTouchListener)
+	public void setOnTouchEventSmall(TouchListener touchListener)
 	{
-		touchListener = paramTouchListener;
+		this.touchListener = touchListener;
 	}
 
 	public void setParams(WindowManager.LayoutParams layoutParams)
