@@ -261,12 +261,12 @@ public class DialogUtils {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        TextView textView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_pay_success_money"));
-        TextView textView1 = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_tv_user_account"));
-        TextView textView2 = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_tv_order_id"));
-        textView.setText("成功支付"+payThreshold+"元");
-        textView2.setText(ordernumber);
-        textView1.setText(UserSettings.getUserAccount());
+        TextView moneyView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_pay_success_money"));
+        TextView accountView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_tv_user_account"));
+        TextView orderIdView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_tv_order_id"));
+        moneyView.setText("成功支付"+payThreshold+"元");
+        orderIdView.setText(ordernumber);
+        accountView.setText(UserSettings.getUserAccount());
         view.findViewById(ResourceIds.getViewId(activity, "sdv_tv_button_goback_game")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,10 +289,10 @@ public class DialogUtils {
         View view = View.inflate(dialog.getContext(), ResourceIds.getLayoutId(JFSDK.getInstance().context, "sdk_dialog_pay_ptb_tip"), null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        TextView te1 = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_how_much"));
-        TextView te2 = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_user_account"));
-        te1.setText("确认支付"+paymoney+"元");
-        te2.setText("您的账号:"+payMoneyId);
+        TextView moneyView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_how_much"));
+        TextView accountView = (TextView)view.findViewById(ResourceIds.getViewId(activity, "sdk_user_account"));
+        moneyView.setText("确认支付"+paymoney+"元");
+        accountView.setText("您的账号:"+payMoneyId);
         view.findViewById(ResourceIds.getViewId(activity, "sdk_tvbutton_pay")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,7 +31,7 @@ public class ImageLoader {
                     final Bitmap bitmap = BitmapFactory.decodeStream(in);
                     in.close();
                     conn.disconnect();
-                    UiThreadUtils.runOnUiThread2(new Runnable() {
+                    UiThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             imageView.setImageBitmap(bitmap);

@@ -39,7 +39,7 @@ public class SyncGameData {
         try {
             // The catch below only covers posting the Runnable. Exceptions thrown inside run() are
             // not caught here.
-            UiThreadUtils.runOnUiThread2(new Runnable() {
+            UiThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // An empty or missing experience or attach value is sent as "0". All other

@@ -13,7 +13,7 @@ public class UiThreadUtils {
     private UiThreadUtils() {
     }
 
-    public static void runOnUiThread2(Runnable runnable) {
+    public static void runOnUiThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {

@@ -18,7 +18,7 @@ public class HttpClient {
     private static final int TIMEOUT = 15000;
 
     public void send(final String url, final RequestParams params, final JsonResponseHandler handler) {
-        UiThreadUtils.runOnUiThread2(new Runnable() {
+        UiThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 handler.onStart();
@@ -39,7 +39,7 @@ public class HttpClient {
                 final String errorResponse = body;
                 final JSONObject result = response;
                 final Exception failure = error;
-                UiThreadUtils.runOnUiThread2(new Runnable() {
+                UiThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (failure == null) {

@@ -41,7 +41,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
     private static final Uri CONTENT_URI = Uri.parse("content://xy.game.logininfoprovide/logininfo");
     private InitBean mInitBean;
     private LinearLayout mStorangePermissionTip, mSdkNetStateTip, mSdkGameUpdateTip, mJfsdkDownloadProgress;
-    private TextView mMSdkNextUpdate, mMSdkUpdate, mMDownloadFaildTip, mSdkDownloadSpeed, mSdkCurrentProgress;
+    private TextView mSdkNextUpdate, mSdkUpdate, mDownloadFaildTip, mSdkDownloadSpeed, mSdkCurrentProgress;
     private ProgressBar mBarGameUpdate;
     private UpdateDialog dialog;
     private int internetSpeed;
@@ -77,9 +77,9 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
 
                 case CONTINUE_DOWNLOAD:
                     dialog = (UpdateDialog) msg.obj;
-                    mMSdkNextUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_next_update"));
-                    mMSdkUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_update"));
-                    mMDownloadFaildTip = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_download_faild_tip"));
+                    mSdkNextUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_next_update"));
+                    mSdkUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_update"));
+                    mDownloadFaildTip = (TextView) dialog.findViewById(ResourceIds.getViewId(InitdataActivity.this, "sdk_download_faild_tip"));
                     mSdkGameUpdateTip = (LinearLayout) dialog.findViewById(ResourceIds.getViewId(
                             InitdataActivity.this, "sdk_game_update_tip"));
                     mSdkNetStateTip = (LinearLayout) dialog.findViewById(ResourceIds.getViewId(
@@ -162,35 +162,35 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void refreshInit(InitBean mInitBean) {
-        if (TextUtils.equals("1", mInitBean.getCode())) {
-            this.mInitBean = mInitBean;
-            UserSettings.setRealFlag(mInitBean.getData().getCaName());
-            UserSettings.setAliSeller(mInitBean.getData().getAppUsername());
-            UserSettings.setAliRsaPrivate(mInitBean.getData().getAppKey());
-            UserSettings.setBbsTag(mInitBean.getData().getBbsSwitch());
-            UserSettings.setOfficialUrl(mInitBean.getData().getOfficialUrl());
-            UserSettings.setAppDownloadUrl(mInitBean.getData().getAppDownloadUrl());
-            UserSettings.setUsernameRegistFlag(mInitBean.getData().isUsernameRegistFlag());
-            UserSettings.setAdImg(mInitBean.getData().getAdImg());
-            UserSettings.setAdFlag(mInitBean.getData().getAdFlag());
-            UserSettings.setAdInfo(mInitBean.getData().getAdInfo());
+    private void refreshInit(InitBean initBean) {
+        if (TextUtils.equals("1", initBean.getCode())) {
+            this.mInitBean = initBean;
+            UserSettings.setRealFlag(initBean.getData().getCaName());
+            UserSettings.setAliSeller(initBean.getData().getAppUsername());
+            UserSettings.setAliRsaPrivate(initBean.getData().getAppKey());
+            UserSettings.setBbsTag(initBean.getData().getBbsSwitch());
+            UserSettings.setOfficialUrl(initBean.getData().getOfficialUrl());
+            UserSettings.setAppDownloadUrl(initBean.getData().getAppDownloadUrl());
+            UserSettings.setUsernameRegistFlag(initBean.getData().isUsernameRegistFlag());
+            UserSettings.setAdImg(initBean.getData().getAdImg());
+            UserSettings.setAdFlag(initBean.getData().getAdFlag());
+            UserSettings.setAdInfo(initBean.getData().getAdInfo());
 
-            if (mInitBean.getData().isUpdateFlag()) {
-                dialog = new UpdateDialog(this, mHandler, mInitBean);
+            if (initBean.getData().isUpdateFlag()) {
+                dialog = new UpdateDialog(this, mHandler, initBean);
                 dialog.show();
                 // A download that is already running or done is shown in the dialog's views.
-                mMSdkNextUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_next_update"));
-                mMSdkUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_update"));
-                mMDownloadFaildTip = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_download_faild_tip"));
+                mSdkNextUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_next_update"));
+                mSdkUpdate = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_update"));
+                mDownloadFaildTip = (TextView) dialog.findViewById(ResourceIds.getViewId(this, "sdk_download_faild_tip"));
                 initDownload();
             } else {
-                alertPermissionJudge(mInitBean);
+                alertPermissionJudge(initBean);
 
             }
         } else {
             Log.e("JFSDK", "=====");
-            JFSDKService.eventListener.onInitFaild(mInitBean.getMsg());
+            JFSDKService.eventListener.onInitFaild(initBean.getMsg());
             ToastUtils.showToast("初始化失败");
         }
     }
@@ -219,7 +219,7 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 DownloadHelper.getInstance().installApk(info.filePath, this);
                 break;
             case 5:
-                mMDownloadFaildTip.setVisibility(View.GONE);
+                mDownloadFaildTip.setVisibility(View.GONE);
                 DownloadHelper.getInstance().startDownload(mInitBean, this);
                 break;
             default:
@@ -244,26 +244,26 @@ public class InitdataActivity extends BaseActivity implements View.OnClickListen
                 mBarGameUpdate.setProgress(0);
                 break;
             case 2:
-                mMSdkNextUpdate.setVisibility(View.GONE);
-                mMSdkUpdate.setText("更新中...");
-                mMSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg_gray"));
-                mMDownloadFaildTip.setVisibility(View.GONE);
-                mMSdkUpdate.setOnClickListener(null);
+                mSdkNextUpdate.setVisibility(View.GONE);
+                mSdkUpdate.setText("更新中...");
+                mSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg_gray"));
+                mDownloadFaildTip.setVisibility(View.GONE);
+                mSdkUpdate.setOnClickListener(null);
                 mSdkDownloadSpeed.setText("下载速度" + DownloadHelper.getInstance().formatSpeed(internetSpeed));
                 mSdkCurrentProgress.setText("当前更新" + DownloadHelper.getInstance().formatProgress(mProgress, info.size));
                 mBarGameUpdate.setProgress(mProgress);
                 break;
             case 4:
-                mMSdkUpdate.setText("安装");
-                mMSdkUpdate.setOnClickListener(dialog);
-                mMSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg"));
+                mSdkUpdate.setText("安装");
+                mSdkUpdate.setOnClickListener(dialog);
+                mSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg"));
                 DownloadHelper.getInstance().installApk(info.filePath, this);
                 break;
             case 5:
-                mMDownloadFaildTip.setVisibility(View.VISIBLE);
-                mMSdkUpdate.setOnClickListener(dialog);
-                mMSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg"));
-                mMSdkUpdate.setText("更新");
+                mDownloadFaildTip.setVisibility(View.VISIBLE);
+                mSdkUpdate.setOnClickListener(dialog);
+                mSdkUpdate.setBackgroundResource(ResourceIds.getDrawableId(this, "jfsdk_tvbutton_bg"));
+                mSdkUpdate.setText("更新");
                 break;
             default:
                 break;

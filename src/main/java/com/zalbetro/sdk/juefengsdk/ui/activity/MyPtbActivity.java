@@ -91,7 +91,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      * Fetches page gotoPage of the current type. The result is appended to dataList, not
      * substituted for it.
      */
-    private void asyncRetrive2(){
+    private void asyncRetriveOutInList(){
         if (loadingPage != null) {
             // refreshGetOutInList asks for the current tab's page once the one in flight arrives.
             return;
@@ -151,7 +151,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
                 // of 10 are visible, 7+3 == 10 and the next page loads.
                 if(firstVisibleItem+visibleItemCount ==totalItemCount && hasMore){
                     hasMore =false;
-                    asyncRetrive2();
+                    asyncRetriveOutInList();
                 }
 
             }
@@ -179,7 +179,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
                 mMyOutInList.removeFooterView(mListFooter);
                 mPtbOut.setTextColor(getResources().getColor(ResourceIds.getColorId(this,"sdk_test_color_ptb_black")));
                 mPtbIn.setTextColor(getResources().getColor(ResourceIds.getColorId(this,"sdk_test_color_ptb_gray")));
-                asyncRetrive2();
+                asyncRetriveOutInList();
             }
 
         }else if (mPtbIn!=null && v.getId()==mPtbIn.getId()){
@@ -195,7 +195,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
                 mMyOutInList.removeFooterView(mListFooter);
                 mPtbOut.setTextColor(getResources().getColor(ResourceIds.getColorId(this,"sdk_test_color_ptb_gray")));
                 mPtbIn.setTextColor(getResources().getColor(ResourceIds.getColorId(this,"sdk_test_color_ptb_black")));
-                asyncRetrive2();
+                asyncRetriveOutInList();
             }
         }else if (mSdkClosePayActivity!=null && v.getId()==mSdkClosePayActivity.getId()){
             finish();//关闭activity
@@ -208,7 +208,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
     private void refreshGetPtbNum(PtbOutInInfo ptbNum){
         mUserPtbNumber.setText("￥"+ptbNum.getData().getPtbNum());
         // The first detail page is requested only after the balance has arrived.
-        asyncRetrive2();
+        asyncRetriveOutInList();
 
 
     }
@@ -222,7 +222,7 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
         if (!asked) {
             // The tab was switched while this page loaded: it is dropped and the current tab's
             // page is asked for instead.
-            asyncRetrive2();
+            asyncRetriveOutInList();
             return;
         }
         dataList.addAll(outInList.getData().getDataList());
@@ -253,13 +253,13 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
         // 获取package manager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
                 // The package name is compared case-insensitively and the method returns on the
                 // first match. A null or empty list yields false.
-                String pn = pinfo.get(i).packageName;
-                if (pn.equalsIgnoreCase("com.zalbetro.game.xiaoyi")) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equalsIgnoreCase("com.zalbetro.game.xiaoyi")) {
                     return true;
                 }
             }

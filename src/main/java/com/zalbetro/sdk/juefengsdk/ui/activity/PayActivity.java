@@ -302,9 +302,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void refreshRechargeOnlinePay(OrderInfoBean mOrderInfoBean) {
-        mOrderId = mOrderInfoBean.getData().getOrderId();
-        this.mOrderInfoBean = mOrderInfoBean;
+    private void refreshRechargeOnlinePay(OrderInfoBean orderInfoBean) {
+        mOrderId = orderInfoBean.getData().getOrderId();
+        this.mOrderInfoBean = orderInfoBean;
 
         JFSDKService.eventListener.onCreatedOrder(new CreatOrderInfo(mOrderId, getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("remark")));
         if (totalMoney == 0) {//用平台币或代金券支付
@@ -317,7 +317,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             switch (PAY_METHOD) {
                 case ALI_PAY://支付宝渠道
                     AlipayPayment alipay = new AlipayPayment(this, mHandler, UserSettings.getAliPartner(), UserSettings.getAliSeller(), UserSettings.getAliRsaPrivate());
-                    alipay.pay(mOrderInfoBean.getData().getOrderId(), mOrderInfoBean.getData().getRemark(), mOrderInfoBean.getData().getAmount());
+                    alipay.pay(orderInfoBean.getData().getOrderId(), orderInfoBean.getData().getRemark(), orderInfoBean.getData().getAmount());
                     break;
                 default:
                     break;

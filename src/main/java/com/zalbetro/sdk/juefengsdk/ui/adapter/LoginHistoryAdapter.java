@@ -46,11 +46,11 @@ public class LoginHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = View.inflate(context, ResourceIds.getLayoutId(context, "sdk_item_login_history"), null);
-        TextView textView = (TextView) view.findViewById(ResourceIds.getViewId(context, "sdk_user_accout_history"));
-        TextView textView2 = (TextView) view.findViewById(ResourceIds.getViewId(context, "sdk_delete_this_history"));
-        textView.setText(histories.get(position).getUsername());
+        TextView accountView = (TextView) view.findViewById(ResourceIds.getViewId(context, "sdk_user_accout_history"));
+        TextView deleteView = (TextView) view.findViewById(ResourceIds.getViewId(context, "sdk_delete_this_history"));
+        accountView.setText(histories.get(position).getUsername());
 
-        textView2.setOnClickListener(new View.OnClickListener() {
+        deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 historyStore.deleteUser(histories.get(position).getUsername());

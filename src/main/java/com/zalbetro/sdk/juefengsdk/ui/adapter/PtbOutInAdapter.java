@@ -48,25 +48,25 @@ public class PtbOutInAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder viewHolder;
         if (null == convertView) {
             convertView = View.inflate(context, ResourceIds.getLayoutId(context, "sdk_item_my_ptb_out_in"), null);
-            mViewHolder = new ViewHolder();
-            mViewHolder.title = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_title"));
-            mViewHolder.time = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_time"));
-            mViewHolder.number = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_number"));
-            convertView.setTag(mViewHolder);
+            viewHolder = new ViewHolder();
+            viewHolder.title = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_title"));
+            viewHolder.time = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_time"));
+            viewHolder.number = (TextView) convertView.findViewById(ResourceIds.getViewId(context, "out_in_number"));
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        mViewHolder.title.setText(ptbItemInfo.get(position).getOptRemark());
-        mViewHolder.time.setText(ptbItemInfo.get(position).getCreateTime());
+        viewHolder.title.setText(ptbItemInfo.get(position).getOptRemark());
+        viewHolder.time.setText(ptbItemInfo.get(position).getCreateTime());
         if ("IN".equals(type)) {
-            mViewHolder.number.setText("+" + ptbItemInfo.get(position).getOptPtbNum());
-            mViewHolder.number.setTextColor(context.getResources().getColor(ResourceIds.getColorId(context, "sdk_my_ptb_in")));
+            viewHolder.number.setText("+" + ptbItemInfo.get(position).getOptPtbNum());
+            viewHolder.number.setTextColor(context.getResources().getColor(ResourceIds.getColorId(context, "sdk_my_ptb_in")));
         } else {
-            mViewHolder.number.setText("-" + ptbItemInfo.get(position).getOptPtbNum());
-            mViewHolder.number.setTextColor(context.getResources().getColor(ResourceIds.getColorId(context, "sdk_my_ptb_out")));
+            viewHolder.number.setText("-" + ptbItemInfo.get(position).getOptPtbNum());
+            viewHolder.number.setTextColor(context.getResources().getColor(ResourceIds.getColorId(context, "sdk_my_ptb_out")));
         }
         return convertView;
     }

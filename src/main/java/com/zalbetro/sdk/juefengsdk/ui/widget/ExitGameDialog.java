@@ -49,8 +49,8 @@ public class ExitGameDialog extends Dialog {
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent fw = new Intent(activity, JFSDKService.class);
-                activity.stopService(fw);
+                Intent serviceIntent = new Intent(activity, JFSDKService.class);
+                activity.stopService(serviceIntent);
                 JFSDKService.eventListener.onExit("请关闭游戏");
             }
         });

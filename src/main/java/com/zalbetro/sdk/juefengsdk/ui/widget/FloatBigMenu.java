@@ -126,13 +126,13 @@ public class FloatBigMenu extends LinearLayout implements View.OnClickListener {
         return true;
     }
 
-    private boolean isTouchInside(View mRoot, MotionEvent event) {
+    private boolean isTouchInside(View view, MotionEvent event) {
         int[] location = new int[2];
-        mRoot.getLocationOnScreen(location); // 获取视图在屏幕上的位置
+        view.getLocationOnScreen(location); // 获取视图在屏幕上的位置
         int left = location[0];
         int top = location[1];
-        int right = left + mRoot.getWidth();
-        int bottom = top + mRoot.getHeight();
+        int right = left + view.getWidth();
+        int bottom = top + view.getHeight();
 
         if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top
                 || event.getRawY() > bottom)

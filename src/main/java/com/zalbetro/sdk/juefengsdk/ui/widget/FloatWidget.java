@@ -42,7 +42,7 @@ public class FloatWidget {
     private FrameLayout mFloatLayout2;
     private ImageView mFloatView2;
     private LinearLayout mFloatViewBar, mFloatViewBar2;
-    private LinearLayout mFloatItemForum2, mFloatItemGift2, mFloatItemUser2, mFloatItemService2;
+    private LinearLayout mFloatItemForum, mFloatItemGift, mFloatItemUser, mFloatItemService;
     private WindowManager.LayoutParams mFLParams;
     private WindowManager mWindowManager;
     private int mDragStartLayoutX, mDragStartLayoutY;
@@ -87,12 +87,12 @@ public class FloatWidget {
     private View.OnClickListener mFloatItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == mFloatItemUser2.getId()) {
+            if (v.getId() == mFloatItemUser.getId()) {
                 hideFloat();
                 // 跳转H5用户中心
                 IntentUtils.startActivityWithExtra(mContext, WebViewActivity.class, "URL",
                         "http://api.sdk.example/view/html/userCenter.html?");
-            } else if (v.getId() == mFloatItemGift2.getId()) {
+            } else if (v.getId() == mFloatItemGift.getId()) {
                 // This item logs out: it clears the stored session, turns automatic login off,
                 // marks the SDK as logged out and notifies the SDK listener.
                 hideFloat();
@@ -100,12 +100,12 @@ public class FloatWidget {
                 UserSettings.setAutomaticLogin(false);
                 JFSDKService.loginSuccess = false;
                 JFSDKService.eventListener.onLogoutLogin();
-            } else if (v.getId() == mFloatItemService2.getId()) {
+            } else if (v.getId() == mFloatItemService.getId()) {
                 hideFloat();
                 // 跳转H5客服中心
                 IntentUtils.startActivityWithExtra(mContext, WebViewActivity.class, "URL",
                         "http://api.sdk.example/view/html/serviceCenter.html?");
-            } else if (v.getId() == mFloatItemForum2.getId()) {
+            } else if (v.getId() == mFloatItemForum.getId()) {
                 // The forum page is passed under the extra key "LUNTAN" instead of "URL".
                 hideFloat();
                 // 跳转H5论坛
@@ -188,16 +188,16 @@ public class FloatWidget {
          * while it is attached, because updateViewLayout rejects a view that is not in the window
          * manager.
          */
-        public void setTranslationX(float percentage) {
-            mParams.x = (int) percentage;
+        public void setTranslationX(float x) {
+            mParams.x = (int) x;
             if (mView != null && mView.getParent() != null && mParams != null) {
                 mWindowManager.updateViewLayout(mView, mParams);
             }
         }
 
 
-        public void setTranslationY(float percentage) {
-            mParams.y = (int) percentage;
+        public void setTranslationY(float y) {
+            mParams.y = (int) y;
             if (mView != null && mView.getParent() != null && mParams != null) {
                 mWindowManager.updateViewLayout(mView, mParams);
             }
@@ -326,10 +326,10 @@ public class FloatWidget {
 
         mFloatViewBar = (LinearLayout) mFloatLayout.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_item_lay"));
         mFloatViewBar2 = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_item_lay"));
-        mFloatItemUser2 = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_user_lay"));
-        mFloatItemGift2 = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_gift_lay"));
-        mFloatItemService2 = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_server_lay"));
-        mFloatItemForum2 = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_bbs_lay"));
+        mFloatItemUser = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_user_lay"));
+        mFloatItemGift = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_gift_lay"));
+        mFloatItemService = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_server_lay"));
+        mFloatItemForum = (LinearLayout) mFloatLayout2.findViewById(ResourceIds.getViewId(mContext, "jf_sdk_float_item_bbs_lay"));
 
 
         mFLAnimator = new WindowParamsAnimator(mFloatLayout, mFLParams);
@@ -383,17 +383,17 @@ public class FloatWidget {
                         }
                         return true;
                     case MotionEvent.ACTION_MOVE: {
-                        float xx = event.getRawX();
-                        float yy = event.getRawY();
-                        final float diffX = xx - mDragStartX;
-                        final float diffY = yy - mDragStartY;
+                        float rawX = event.getRawX();
+                        float rawY = event.getRawY();
+                        final float diffX = rawX - mDragStartX;
+                        final float diffY = rawY - mDragStartY;
 
                         // The threshold is in raw screen pixels. Smaller movements still count as
                         // a tap on release.
-                        final float th = 6.0f; // drag threshold
+                        final float dragThreshold = 6.0f;
                         if (mCurState != FloatState.DRAG
                                 && mCurState == FloatState.STANDBY
-                                && (Math.abs(diffX) > th || Math.abs(diffY) > th)) {
+                                && (Math.abs(diffX) > dragThreshold || Math.abs(diffY) > dragThreshold)) {
                             mCurState = FloatState.DRAG;
                         }
 
@@ -447,15 +447,15 @@ public class FloatWidget {
             }
         });
 
-        mFloatItemGift2.setOnClickListener(mFloatItemClickListener);
-        mFloatItemService2.setOnClickListener(mFloatItemClickListener);
-        mFloatItemForum2.setOnClickListener(mFloatItemClickListener);
-        mFloatItemUser2.setOnClickListener(mFloatItemClickListener);
+        mFloatItemGift.setOnClickListener(mFloatItemClickListener);
+        mFloatItemService.setOnClickListener(mFloatItemClickListener);
+        mFloatItemForum.setOnClickListener(mFloatItemClickListener);
+        mFloatItemUser.setOnClickListener(mFloatItemClickListener);
 
         if (!UserSettings.isBbsEnabled()) {
-            mFloatItemForum2.setVisibility(View.GONE);
+            mFloatItemForum.setVisibility(View.GONE);
         } else {
-            mFloatItemForum2.setVisibility(View.VISIBLE);
+            mFloatItemForum.setVisibility(View.VISIBLE);
         }
     }
 
@@ -633,22 +633,22 @@ public class FloatWidget {
         mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
 
         // Animator of FloatView showing
-        final ObjectAnimator anim1 = ObjectAnimator.ofFloat(mFloatView,
+        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mFloatView,
                 "alpha", 0.0f, 1.0f);
-        anim1.setDuration(300);
+        fadeIn.setDuration(300);
 
         // Animator of FloatLayout translation
-        final ObjectAnimator anim2 = ObjectAnimator.ofFloat(mFLAnimator,
+        final ObjectAnimator slideIn = ObjectAnimator.ofFloat(mFLAnimator,
                 "translationX", mFLParams.x, 0);
         // The start value is taken from mFLParams.x as just set above.
-        anim2.setInterpolator(new AccelerateInterpolator(1.5f));
-        anim2.setDuration(500);
+        slideIn.setInterpolator(new AccelerateInterpolator(1.5f));
+        slideIn.setDuration(500);
 
         // Animator set combined
         AnimatorSet animatorSet = new AnimatorSet();
         // The 300 ms fade runs first, then the 500 ms slide, so transitions are blocked for about
         // 800 ms.
-        animatorSet.play(anim2).after(anim1);
+        animatorSet.play(slideIn).after(fadeIn);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -694,11 +694,11 @@ public class FloatWidget {
     private void _resetFVMargin() {
         // restore mFloatView's margin
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) mFloatView
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mFloatView
                     .getLayoutParams();
-            lp2.leftMargin = 0;
-            lp2.rightMargin = 0;
-            mFloatView.setLayoutParams(lp2);
+            lp.leftMargin = 0;
+            lp.rightMargin = 0;
+            mFloatView.setLayoutParams(lp);
         }
     }
 

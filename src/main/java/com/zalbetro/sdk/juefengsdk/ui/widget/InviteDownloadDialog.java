@@ -70,19 +70,19 @@ public class InviteDownloadDialog implements View.OnClickListener
     return speedUnit + (Integer.parseInt(totalSize) >= 1048576 ? decimalFormat.format(Integer.parseInt(totalSize) / 1048576.0F) + "MB" : decimalFormat.format(Integer.parseInt(totalSize) / 1024.0F) + "KB");
   }
 
-  private void updateProgress(final int percent, final int cur_percent, final long total, final String status) {
+  private void updateProgress(final int downloaded, final int lastReported, final long total, final String status) {
     // 下载线程调用，界面交给主线程的 handler 更新
     handler.post(new Runnable() {
       @Override
       public void run() {
         progressBar.setMax((int) total);
         progressView.setText(text);
-        String speed = DownloadHelper.getInstance().formatSpeed(percent - cur_percent);
+        String speed = DownloadHelper.getInstance().formatSpeed(downloaded - lastReported);
         speedView.setText(speed);
         if ("completed".equals(status)) {
-          progressBar.setProgress(percent);
+          progressBar.setProgress(downloaded);
         } else {
-          progressBar.setProgress(cur_percent);
+          progressBar.setProgress(lastReported);
         }
       }
     });
@@ -180,9 +180,9 @@ public class InviteDownloadDialog implements View.OnClickListener
       }
       else if ((this.gotoGetView != null) && (view.getId() == this.gotoGetView.getId())) {
         if (MyPtbActivity.isPPWClientAvailable(activity)) {
-          Intent intent3 = new Intent("android.intent.action.MAIN");
-          intent3.setComponent(new ComponentName("com.zalbetro.game.xiaoyi", "com.zalbetro.game.ui.activity.MakeMoneyActivity"));
-          activity.startActivity(intent3);
+          Intent intent = new Intent("android.intent.action.MAIN");
+          intent.setComponent(new ComponentName("com.zalbetro.game.xiaoyi", "com.zalbetro.game.ui.activity.MakeMoneyActivity"));
+          activity.startActivity(intent);
         }
         else {
           Intent intent = new Intent();

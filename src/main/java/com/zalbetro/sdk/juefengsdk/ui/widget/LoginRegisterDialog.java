@@ -141,7 +141,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 		userRulesText.setOnClickListener(this);/*用户协议*/
 		agreementCheckbox.setOnClickListener(this); /*用户协议*/
 	}
-	private void showLoginHistoryPopup(final View view2) {
+	private void showLoginHistoryPopup(final View anchor) {
 		final View view = View.inflate(activity,
 				ResourceIds.getLayoutId(activity, "sdk_login_history_layout"), null);
 		ListView listViewLoginHistory = (ListView) view.findViewById(ResourceIds
@@ -149,9 +149,9 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 		final PopupWindow popupWindow = new PopupWindow(activity, null,
 				ResourceIds.getStyleId(activity,"Dialog.Loading"));
 		popupWindow.setContentView(view);
-		popupWindow.setWidth(view2.getWidth()-80);
+		popupWindow.setWidth(anchor.getWidth()-80);
 		if (loginHistoryList != null && loginHistoryList.size() > 3) {
-			popupWindow.setHeight(view2.getHeight() * 3);
+			popupWindow.setHeight(anchor.getHeight() * 3);
 		} else if ((loginHistoryList != null && loginHistoryList.size() == 0)) {
 			return;
 		} else {
@@ -159,10 +159,10 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 		}
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.showAsDropDown(view2, 30, 0);
+		popupWindow.showAsDropDown(anchor, 30, 0);
 		final int[] location = new int[2];
-		view2.getLocationOnScreen(location);
-		popupWindow.showAtLocation(view2, Gravity.NO_GRAVITY, location[0]+view2.getWidth()-100, location[1]);
+		anchor.getLocationOnScreen(location);
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0]+anchor.getWidth()-100, location[1]);
 
 
 		listViewLoginHistory.setAdapter(new LoginHistoryAdapter(activity,
@@ -184,10 +184,10 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 		});
 
 	}
-	private boolean isUsernameUnused(String string,
+	private boolean isUsernameUnused(String username,
 									 List<LoginHistoryBean> list) {
 		for (int i = 0; i < list.size(); i++) {
-			if (string.equals(list.get(i).getUsername())) {
+			if (username.equals(list.get(i).getUsername())) {
 				return false;
 			}
 		}

@@ -25,8 +25,8 @@ public class XWebView extends WebView {
         activity = (Activity) context;
     }
 
-    public XWebView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public XWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initSettings();
         activity = (Activity) context;
     }
