@@ -44,10 +44,10 @@ public class JFSDK {
     //sdk初始化回调
     public static  CompletionListener mSdkInitInterface;
     //服务端的intent
-    private Intent mJfsdkService;
+    private Intent mJfsdkServiceIntent;
     public Activity context;
-    FloatWidget mIFloatView;
-    private GameAssistManager mGameAssistApi;
+    FloatWidget mFloatWidget;
+    private GameAssistManager mGameAssistManager;
 
 
     private JFSDK() {
@@ -164,8 +164,8 @@ public class JFSDK {
         // 发送消息
         mHandler = new Handler();
         // 服务端的intent
-        mJfsdkService = new Intent(context, JFSDKService.class);
-        context.startService(mJfsdkService);
+        mJfsdkServiceIntent = new Intent(context, JFSDKService.class);
+        context.startService(mJfsdkServiceIntent);
         // switchAccount() calls this listener directly, so init() has to run before it.
         JFSDKService.eventListener = sdkEventListener;
         mSdkInitInterface = new CompletionListener() {
@@ -285,48 +285,48 @@ public class JFSDK {
                 if (DeviceUtils.isOpPermitted(context)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // The widget is cached until removeFloatView() clears it.
-                        if (mIFloatView == null) {
-                            mIFloatView = FloatWidget.getInstance(context);
+                        if (mFloatWidget == null) {
+                            mFloatWidget = FloatWidget.getInstance(context);
                         }
                         //是否登陆成功
                         if (JFSDKService.loginSuccess) {
                             //判断是否已经登陆
                             if (UserSettings.isLoggedIn()) {
-                                mIFloatView.showFloat();
+                                mFloatWidget.showFloat();
                             }
                         }
                     } else {
-                        if (mGameAssistApi == null) {
-                            mGameAssistApi = new GameAssistManager(context);
+                        if (mGameAssistManager == null) {
+                            mGameAssistManager = new GameAssistManager(context);
                         }
                         if (JFSDKService.loginSuccess) {
                             //判断是否已经登陆
                             if (UserSettings.isLoggedIn()) {
-                                mGameAssistApi.show();
+                                mGameAssistManager.show();
                             }
                         }
                     }
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                    if (mIFloatView == null) {
-                        mIFloatView = FloatWidget.getInstance(context);
+                    if (mFloatWidget == null) {
+                        mFloatWidget = FloatWidget.getInstance(context);
                     }
                     //是否登陆成功
                     if (JFSDKService.loginSuccess) {
                         //判断是否已经登陆
                         if (UserSettings.isLoggedIn()) {
-                            mIFloatView.showFloat();
+                            mFloatWidget.showFloat();
                         }
                     }
                 } else {
-                    if (mGameAssistApi == null) {
-                        mGameAssistApi = new GameAssistManager(context);
+                    if (mGameAssistManager == null) {
+                        mGameAssistManager = new GameAssistManager(context);
                     }
                     if (JFSDKService.loginSuccess) {
                         //判断是否已经登陆
                         if (UserSettings.isLoggedIn()) {
-                            mGameAssistApi.show();
+                            mGameAssistManager.show();
                         }
                     }
                 }
@@ -360,17 +360,17 @@ public class JFSDK {
             // The API level split matches showFloatView(), so each path removes the same widget
             // type it created.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                if (mIFloatView != null) {
-                    mIFloatView.removeFloat();
+                if (mFloatWidget != null) {
+                    mFloatWidget.removeFloat();
                     // Clearing the field makes the next showFloatView() call
                     // FloatWidget.getInstance() again.
-                    mIFloatView = null;
+                    mFloatWidget = null;
                 }
             } else {
-                if (mGameAssistApi != null) {
+                if (mGameAssistManager != null) {
                     // The manager is released but kept, so a later showFloatView() reuses the same
                     // instance.
-                    mGameAssistApi.release();
+                    mGameAssistManager.release();
                 }
             }
         } catch (Exception e) {

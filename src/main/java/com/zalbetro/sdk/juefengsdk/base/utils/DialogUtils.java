@@ -337,19 +337,19 @@ public class DialogUtils {
     }
 
     /**
-     * action must be a LoginRegisterDialog or an Activity. Otherwise nothing is shown or recorded,
+     * owner must be a LoginRegisterDialog or an Activity. Otherwise nothing is shown or recorded,
      * and dismissLoading(tag) does nothing.
      */
-    public static void showLoading(Object action, String tag) {
+    public static void showLoading(Object owner, String tag) {
         Dialog dialog;
-        if(isLoginRegisterDialog(action)) {
+        if(isLoginRegisterDialog(owner)) {
             // A LoginRegisterDialog supplies its own context, while its style comes from the SDK
             // context. The Activity branch resolves the style through the activity itself.
-            dialog = createDialog(((LoginRegisterDialog) action).getContext(),
+            dialog = createDialog(((LoginRegisterDialog) owner).getContext(),
                     ResourceIds.getStyleId(JFSDK.getInstance().context, "Dialog.Loading"));
-        } else if(isActivity(action)) {
-            dialog = createDialog(((Activity) action),
-                    ResourceIds.getStyleId((Activity) action, "Dialog.Loading"));
+        } else if(isActivity(owner)) {
+            dialog = createDialog(((Activity) owner),
+                    ResourceIds.getStyleId((Activity) owner, "Dialog.Loading"));
         } else {
             return;
         }
@@ -396,8 +396,8 @@ public class DialogUtils {
         }
     }
 
-    private static boolean isLoginRegisterDialog(Object action) {
-        return action instanceof LoginRegisterDialog;
+    private static boolean isLoginRegisterDialog(Object owner) {
+        return owner instanceof LoginRegisterDialog;
     }
 
     /**
@@ -522,8 +522,8 @@ public class DialogUtils {
         }
     }
 
-    private static boolean isActivity(Object action) {
-        return action instanceof Activity;
+    private static boolean isActivity(Object owner) {
+        return owner instanceof Activity;
     }
 
     /**

@@ -18,7 +18,7 @@ public class DrawableManager {
     public static boolean initialized = false;
     private Context context;
     private LayoutInflater inflater;
-    private AssetDrawableLoader resourceLoader;
+    private AssetDrawableLoader assetLoader;
     private Resources resources;
     private String packageName;
     protected static volatile DrawableManager instance;
@@ -26,7 +26,7 @@ public class DrawableManager {
     private DrawableManager(Context context) {
         // Holds the application context so the singleton keeps no Activity alive.
         this.context = context.getApplicationContext();
-        this.resourceLoader = AssetDrawableLoader.getInstance(this.context);
+        this.assetLoader = AssetDrawableLoader.getInstance(this.context);
         this.resources = this.context.getResources();
         this.packageName = this.context.getApplicationInfo().packageName;
         this.inflater = LayoutInflater.from(this.context);
@@ -56,7 +56,7 @@ public class DrawableManager {
         if (drawableId == 0) {
             // For example, "sdk_bg" with is9Img true reads "drawable/sdk_bg.9.png". densityDpi
             // only affects this asset path and is ignored for packaged resources.
-            drawable = this.resourceLoader.loadDrawable("drawable/" + drawableName + (is9Img ? ".9.png" : ".png"), densityDpi);
+            drawable = this.assetLoader.loadDrawable("drawable/" + drawableName + (is9Img ? ".9.png" : ".png"), densityDpi);
         } else {
             drawable = resources.getDrawable(drawableId);
         }
@@ -106,12 +106,12 @@ public class DrawableManager {
          * Returns null when the asset is missing or cannot be decoded. The stream is closed in
          * every case.
          */
-        public Drawable loadDrawable(String assertPath, int densityDpi) {
+        public Drawable loadDrawable(String assetPath, int densityDpi) {
             Drawable drawable = null;
             InputStream inputStream = null;
 
             try {
-                inputStream = this.assets.open(assertPath);
+                inputStream = this.assets.open(assetPath);
                 TypedValue typedValue = new TypedValue();
                 // Marks the source density so the bitmap is scaled to the screen; for example, 480
                 // treats the file as xxhdpi.

@@ -12,7 +12,7 @@ public class ReflectUtils {
 
     private ReflectUtils(){}
 
-    public static HttpResponseHandler constructHttpResponse (Object action, Class<?> clazz, String clientTag)
+    public static HttpResponseHandler constructHttpResponse (Object refreshObject, Class<?> clazz, String refreshMethod)
             throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
 
        // The constructor is looked up by its exact (Object, Class, String) signature on every
@@ -20,7 +20,7 @@ public class ReflectUtils {
        Constructor constructor =  HttpResponseHandler.class
                .getConstructor(Object.class, Class.class, String.class);
 
-        return (HttpResponseHandler) constructor.newInstance(action, clazz, clientTag);
+        return (HttpResponseHandler) constructor.newInstance(refreshObject, clazz, refreshMethod);
 
     }
 

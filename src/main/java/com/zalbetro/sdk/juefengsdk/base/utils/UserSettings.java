@@ -133,7 +133,7 @@ public class UserSettings {
         ConfigPrefs.putBoolean(USERNAME_REGIST_FLAG, flag);
     }
 
-    public static boolean isUsernameRegistered() {
+    public static boolean isUsernameRegistEnabled() {
         return ConfigPrefs.getBoolean(USERNAME_REGIST_FLAG, false);
     }
 

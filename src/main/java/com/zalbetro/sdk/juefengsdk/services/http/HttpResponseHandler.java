@@ -21,14 +21,14 @@ public class HttpResponseHandler extends JsonResponseHandler {
     private static final String ERROR = "showErrorMessage";
     private static final int HTTP_SUCCESS = 1;
     private static final String TAG = HttpResponseHandler.class.getSimpleName();
-    private Object context;
+    private Object refreshObject;
     private Class<?> resultCls;
     private String refreshMethod;
     private int opcode;
     private String mReason;
 
-    public HttpResponseHandler(Object context, Class<?> resultCls, String refreshMethod) {
-        this.context = context;
+    public HttpResponseHandler(Object refreshObject, Class<?> resultCls, String refreshMethod) {
+        this.refreshObject = refreshObject;
         this.resultCls = resultCls;
         this.refreshMethod = refreshMethod;
     }
@@ -40,7 +40,7 @@ public class HttpResponseHandler extends JsonResponseHandler {
         else if (throwable instanceof SocketTimeoutException || throwable instanceof SocketException)
             ToastUtils.showToast("连接超时，请稍后重试");
         else
-            ReflectUtils.invokeMethod(context, ERROR, 444, "网络连接不可用", Integer.class, String.class);
+            ReflectUtils.invokeMethod(refreshObject, ERROR, 444, "网络连接不可用", Integer.class, String.class);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HttpResponseHandler extends JsonResponseHandler {
     public void onStart() {
         super.onStart();
         try{
-            DialogUtils.showLoading(context,refreshMethod);
+            DialogUtils.showLoading(refreshObject,refreshMethod);
         }catch (Exception e){
             // 加载框显示失败时忽略
         }
@@ -72,18 +72,18 @@ public class HttpResponseHandler extends JsonResponseHandler {
                 case 0:
                     Object resultObject =
                             JsonUtils.parserJSONObject(response, resultCls);
-                    ReflectUtils.invokeMethod(context, refreshMethod, resultObject, resultCls);
+                    ReflectUtils.invokeMethod(refreshObject, refreshMethod, resultObject, resultCls);
                     break;
                 case HTTP_SUCCESS:
                     Object resultObject2 =
                             JsonUtils.parserJSONObject(response, resultCls);
-                    ReflectUtils.invokeMethod(context, refreshMethod, resultObject2, resultCls);
+                    ReflectUtils.invokeMethod(refreshObject, refreshMethod, resultObject2, resultCls);
                     break;
                 default:
                     throw new JSONException(response.getString(REASON));
             }
         } catch (Exception e) {
-            ReflectUtils.invokeMethod(context, ERROR, opcode, mReason, Integer.class, String.class);
+            ReflectUtils.invokeMethod(refreshObject, ERROR, opcode, mReason, Integer.class, String.class);
         }
     }
 }

@@ -62,7 +62,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private static final String ALI_PAY = "3";
     private static final String WX_PAY = "9";
     public static final int SDK_TO_PAY_FLAG = 4;
-    private String PAY_METHOD = "10";
+    private String payMethod = "10";
     private TextView mSdkTvbuttonImmediatelyRecharge;// 立即充值
     private RelativeLayout mSdkChargeRlExplain;// 充值帮助按钮
     private RelativeLayout mSdkClosePayActivity;// 关闭充值页面 RelativeLayout
@@ -92,7 +92,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private TextView mAllPtbNumber;// 平台币总数
     private TextView mReducePtbNumber;// 平台币抵扣总数
     private String payPtbNumber = "0";// 支付使用平台币实际数量
-    private int PTB_CHOOSE = 1;
+    private int ptbChoose = 1;
     private TextView mSdkPayHelpExplain;// 充值帮助说明;
     private TextView mSdkChargeRecord;//充值记录
     private Gson gson = new Gson();
@@ -129,7 +129,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 case SDK_TO_PAY_FLAG:// 选择对话框支付确认
                     if (totalMoney == 0 && Double.parseDouble(getIntent().getStringExtra("money")) > 0) {
                         DialogUtils.showDjqPayTip(PayActivity.this, "", mHandler);
-                    } else if ("1".equals(PAY_METHOD)) {
+                    } else if ("1".equals(payMethod)) {
                         DialogUtils.showPayPtbTip(PayActivity.this, getIntent().getStringExtra("money"), UserSettings.getUserAccount(), mHandler);
                     } else {
                         pay();
@@ -194,7 +194,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         json.setPtbNum(payPtbNumber);
         json.setFactPayMoney(totalMoney + "");
         if (totalMoney > 0) {
-            if (WX_PAY.equals(PAY_METHOD)) {
+            if (WX_PAY.equals(payMethod)) {
                 Log.e("JFSDK_ANDROID_VERSION", Build.VERSION.RELEASE);
                 if ("4.4.4".equals(Build.VERSION.RELEASE)) {
                     DialogUtils.showWxPayTip(this);
@@ -203,7 +203,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         Map<String, String> params = new HashMap<>();
                         params.put("token", UserSettings.getSession());
                         params.put("money", getIntent().getStringExtra("money"));
-                        params.put("payway", PAY_METHOD);
+                        params.put("payway", payMethod);
                         params.put("from", "2");
                         params.put("remark", getIntent().getStringExtra("remark"));
                         params.put("appInfo", UserSettings.getChannelId(this));
@@ -221,7 +221,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             } else {
-                HttpServiceProxy.create().createOrder(this, "finance/createOrder", UserSettings.getSession(), getIntent().getStringExtra("money"), PAY_METHOD, "2", getIntent().getStringExtra("remark"), UserSettings.getChannelId(this), DeviceUtils.getVersionCode(this), DeviceUtils.getDeviceInfo(), getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("cpOrderNo"), gson.toJson(json));
+                HttpServiceProxy.create().createOrder(this, "finance/createOrder", UserSettings.getSession(), getIntent().getStringExtra("money"), payMethod, "2", getIntent().getStringExtra("remark"), UserSettings.getChannelId(this), DeviceUtils.getVersionCode(this), DeviceUtils.getDeviceInfo(), getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("cpOrderNo"), gson.toJson(json));
             }
         } else {
             HttpServiceProxy.create().createOrder(this, "finance/createOrder", UserSettings.getSession(), getIntent().getStringExtra("money"), "11", "2", getIntent().getStringExtra("remark"), UserSettings.getChannelId(this), DeviceUtils.getVersionCode(this), DeviceUtils.getDeviceInfo(), getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"), getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"), getIntent().getStringExtra("cpOrderNo"), gson.toJson(json));
@@ -314,7 +314,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 HttpServiceProxy.create().completeOrderPtb(this, "finance/completeOrderPtb", UserSettings.getSession(), mOrderId, getIntent().getStringExtra("money"), payPtbNumber,  System.currentTimeMillis()+"");
             }
         } else {// 用支付宝或者微信支付
-            switch (PAY_METHOD) {
+            switch (payMethod) {
                 case ALI_PAY://支付宝渠道
                     AlipayPayment alipay = new AlipayPayment(this, mHandler, UserSettings.getAliPartner(), UserSettings.getAliSeller(), UserSettings.getAliRsaPrivate());
                     alipay.pay(orderInfoBean.getData().getOrderId(), orderInfoBean.getData().getRemark(), orderInfoBean.getData().getAmount());
@@ -423,7 +423,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     mDjqPosition = position;
                     mRelativeLayout.setVisibility(View.GONE);
                     mDjqId = mBean.getData().getCouponList().get(position).getCouponId();
-                    initPay(mDjqPosition, PTB_CHOOSE, mData.getMoneyAfterDiscount());
+                    initPay(mDjqPosition, ptbChoose, mData.getMoneyAfterDiscount());
                 }
             }
         });
@@ -445,7 +445,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (mSdkTvbuttonImmediatelyRecharge != null && view.getId() == mSdkTvbuttonImmediatelyRecharge.getId()) {// 点击立即购买
-            if (totalMoney > 0 && "10".equals(PAY_METHOD)) {
+            if (totalMoney > 0 && "10".equals(payMethod)) {
                 ToastUtils.showToast("请选择支付方式");
             } else {
                 if (UserSettings.isRealNameNotVerified()) {
@@ -456,11 +456,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         if (totalMoney == 0 && Double.parseDouble(getIntent().getStringExtra("money")) > 0) {
                             DialogUtils.showDjqPayTip(this, "", mHandler);
-                        } else if ("1".equals(PAY_METHOD)) {
+                        } else if ("1".equals(payMethod)) {
                             DialogUtils.showPayPtbTip(this, getIntent().getStringExtra("money"), UserSettings.getUserAccount(), mHandler);
                         } else {
                             pay();
-                            if (ALI_PAY.equals(PAY_METHOD)) {
+                            if (ALI_PAY.equals(payMethod)) {
                                 // 暂时禁用按钮，4秒后恢复
                                 mSdkTvbuttonImmediatelyRecharge.setOnClickListener(null);
                                 mHandler.sendEmptyMessageDelayed(666, 4000);
@@ -485,12 +485,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else if (mSdkChargeRecord != null && view.getId() == mSdkChargeRecord.getId()) {// 点击充值记录
             IntentUtils.startActivityWithExtra(this, WebViewActivity.class, "URL", "http://api.gameportal.example/view/html/costRecord.html?");
         } else if (mSdkPayMethodAlipay != null && view.getId() == mSdkPayMethodAlipay.getId()) {//点击支付方式支付宝
-            PAY_METHOD = ALI_PAY;
+            payMethod = ALI_PAY;
             mSdkZfbChoose.setImageResource(ResourceIds.getDrawableId(this, "jfsdk_choosed"));
             mSdkWxChoose.setImageResource(ResourceIds.getDrawableId(this, "jfsdk_no_choose"));
             mSdkDjqLayout.setVisibility(View.VISIBLE);
         } else if (mSdkPayMethodWechat != null && view.getId() == mSdkPayMethodWechat.getId()) { //点击支付方式是微信
-            PAY_METHOD = WX_PAY;
+            payMethod = WX_PAY;
             mSdkWxChoose.setImageResource(ResourceIds.getDrawableId(this, "jfsdk_choosed"));
             mSdkZfbChoose.setImageResource(ResourceIds.getDrawableId(this, "jfsdk_no_choose"));
             mSdkDjqLayout.setVisibility(View.VISIBLE);
@@ -503,18 +503,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             mRelativeLayout.setVisibility(View.GONE);
             mDjqPosition = -1;
             mDjqId = "";
-            initPay(mDjqPosition, PTB_CHOOSE, mData.getMoneyAfterDiscount());
+            initPay(mDjqPosition, ptbChoose, mData.getMoneyAfterDiscount());
         } else if (mSdkDjqinfoLayout != null && view.getId() == mSdkDjqinfoLayout.getId()) { //显示代金券listview
             mRelativeLayout.setVisibility(View.VISIBLE);
         } else if (mSdkPayHelpExplain != null && view.getId() == mSdkPayHelpExplain.getId()) {//查看充值帮助说明
             IntentUtils.startActivityWithExtra(this, WebViewActivity.class, "URL", "http://api.gameportal.example/view/html/helpCenter.html?");
         } else if (mPtbChoose != null && view.getId() == mPtbChoose.getId()) { //点击单选框是否选择平台币
-            if (PTB_CHOOSE == 1) {
-                PTB_CHOOSE = 0;
-                initPay(mDjqPosition, PTB_CHOOSE, mData.getMoneyAfterDiscount());
+            if (ptbChoose == 1) {
+                ptbChoose = 0;
+                initPay(mDjqPosition, ptbChoose, mData.getMoneyAfterDiscount());
             } else {
-                PTB_CHOOSE = 1;
-                initPay(mDjqPosition, PTB_CHOOSE, mData.getMoneyAfterDiscount());
+                ptbChoose = 1;
+                initPay(mDjqPosition, ptbChoose, mData.getMoneyAfterDiscount());
             }
         }
     }

@@ -44,7 +44,7 @@ public class FloatBigMenu extends LinearLayout implements View.OnClickListener {
     private View rootView;
 
     private Context context;
-    private DrawableManager sdkHelper;
+    private DrawableManager drawableManager;
 
     public int measuredWidth;
     public int measuredHeight;
@@ -53,7 +53,7 @@ public class FloatBigMenu extends LinearLayout implements View.OnClickListener {
         super(context);
         this.context = context;
         this.listener = listener;
-        sdkHelper = DrawableManager.getInstance(this.context);
+        drawableManager = DrawableManager.getInstance(this.context);
         initViews();
     }
 

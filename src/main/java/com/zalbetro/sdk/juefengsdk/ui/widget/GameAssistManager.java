@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class GameAssistManager
 {
-  private FloatWindowController floatView;
+  private FloatWindowController controller;
   private Activity activity;
   public final String apiTag = "GameAssistApi";
   private boolean enabled = true;
@@ -20,12 +20,12 @@ public class GameAssistManager
   
   public void release()
   {
-    if (floatView != null)
+    if (controller != null)
     {
-      floatView.hideBigView();
-      floatView.hideSmallView();
-      floatView.hideInviteView();
-      floatView = null;
+      controller.hideBigView();
+      controller.hideSmallView();
+      controller.hideInviteView();
+      controller = null;
     }
     System.gc();
   }
@@ -34,11 +34,11 @@ public class GameAssistManager
     if (!enabled) {
       return;
     }
-    if (floatView == null) {
-    	floatView = new FloatWindowController(activity);
+    if (controller == null) {
+    	controller = new FloatWindowController(activity);
     }
-    if (!floatView.isAnyViewShown()) {
-    	floatView.showSmallView();
+    if (!controller.isAnyViewShown()) {
+    	controller.showSmallView();
     }
   }
 }

@@ -254,7 +254,7 @@ public class LoginRegisterDialog extends Dialog implements OnClickListener{
 	private void fillSavedAccount() {
 		loginAccountInput.setText(UserSettings.getUserAccount());
 		loginPasswordInput.setText(UserSettings.getLoginPassword());
-		if (UserSettings.isUsernameRegistered()){
+		if (UserSettings.isUsernameRegistEnabled()){
 			accountPwdRegisterButton.setVisibility(View.VISIBLE);
 			accountPwdRegisterButton.setOnClickListener(this);
 		}else {

@@ -55,17 +55,17 @@ public class RealNameDialog extends Dialog {
         });
     }
 
-    private void showErrorMessage(Integer errorId, String exception) {
-        ToastUtils.showToast(exception, context);
+    private void showErrorMessage(Integer code, String message) {
+        ToastUtils.showToast(message, context);
     }
 
-    private void refreshRealName(SmsCaptchaBean realName) {
-        if (TextUtils.equals("1", realName.getCode())) {
+    private void refreshRealName(SmsCaptchaBean bean) {
+        if (TextUtils.equals("1", bean.getCode())) {
             ToastUtils.showToast("实名认证成功", context);
             UserSettings.setRealFlag("1");
             dismiss();
         } else {
-            ToastUtils.showToast(realName.getMsg(), context);
+            ToastUtils.showToast(bean.getMsg(), context);
         }
     }
 

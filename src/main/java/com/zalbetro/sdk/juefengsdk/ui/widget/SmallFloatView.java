@@ -44,14 +44,14 @@ public class SmallFloatView extends LinearLayout
 	public int measuredHeight;
 	private int statusBarHeight;
 	private Activity activity;
-	private DrawableManager prefs;
+	private DrawableManager drawableManager;
 
 	public SmallFloatView(Activity activity, TouchListener touchListener)
 	{
 		super(activity);
         try {
             this.activity = activity;
-            prefs = DrawableManager.getInstance(activity);
+            drawableManager = DrawableManager.getInstance(activity);
 
             this.touchListener = touchListener;
             initView();
