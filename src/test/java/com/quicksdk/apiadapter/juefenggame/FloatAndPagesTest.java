@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,6 +275,15 @@ public class FloatAndPagesTest extends SdkTestBase {
         idle(500);
         assertEquals(10, list.getCount());
         assertEquals(0, list.getFooterViewsCount());
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) { // nothing listens there once it is closed
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        click(root, "ptb_out");
+        waitFor("refused toast", () -> "与服务器请求失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("http.proxyPort", port);
+        click(root, "ptb_in");
+        waitFor("IN list after the refusal", () -> list.getCount() == 10);
     }
 
     @Test

@@ -387,6 +387,14 @@ public class DialogUtils {
     }
 
     /**
+     * Whether showLoading(owner, tag) has run and dismissLoading(tag) has not since, that is, whether
+     * the request shown under that tag has not finished yet.
+     */
+    public static boolean isLoading(String tag) {
+        return dialogs.containsKey(tag);
+    }
+
+    /**
      * 关闭 JFSDK 持有的登录注册对话框。
      */
     public static void dismissLoginDialog(Activity activity) {

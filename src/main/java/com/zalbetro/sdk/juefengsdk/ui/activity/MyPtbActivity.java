@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zalbetro.sdk.juefengsdk.base.utils.DialogUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.HttpServiceProxy;
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceIds;
 import com.zalbetro.sdk.juefengsdk.base.utils.UserSettings;
@@ -56,8 +57,9 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      */
     private boolean hasMore = false;
     /**
-     * Type and page of the detail request in flight, e.g. "IN1", or null when none is. One is sent
-     * at a time, so the page that arrives is known to be that one.
+     * Type and page of the last detail request sent, e.g. "IN1", or null once its page has arrived.
+     * Another is sent only after that request has finished, so the page that arrives is known to be
+     * that one.
      */
     private String loadingPage;
 
@@ -92,8 +94,9 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
      * substituted for it.
      */
     private void asyncRetriveOutInList(){
-        if (loadingPage != null) {
+        if (loadingPage != null && DialogUtils.isLoading("refreshGetOutInList")) {
             // refreshGetOutInList asks for the current tab's page once the one in flight arrives.
+            // A request that failed has finished, so it holds back nothing.
             return;
         }
         loadingPage = type + gotoPage;
@@ -221,8 +224,13 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
         loadingPage = null;
         if (!asked) {
             // The tab was switched while this page loaded: it is dropped and the current tab's
-            // page is asked for instead.
-            asyncRetriveOutInList();
+            // page is asked for once this request has finished.
+            mMyOutInList.post(new Runnable() {
+                @Override
+                public void run() {
+                    asyncRetriveOutInList();
+                }
+            });
             return;
         }
         dataList.addAll(outInList.getData().getDataList());
@@ -237,13 +245,6 @@ public class MyPtbActivity extends BaseActivity implements View.OnClickListener{
             hasMore = false;
             mMyOutInList.addFooterView(mListFooter);
         }
-    }
-
-    @Override
-    protected void showErrorMessage(Integer code, String msg) {
-        // A failed request no longer holds back the next one.
-        loadingPage = null;
-        super.showErrorMessage(code, msg);
     }
 
     /**
